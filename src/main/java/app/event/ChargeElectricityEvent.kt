@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * 重新充电事件
+ */
+data class ChargeElectricityEvent(val electricity:Int) {}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * 充电类型切换通知
+ */
+data class ChargeTypeEvent(val str:String) {}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * 切换ip类型
+ */
+data class IPTypeEvent(val type: Int, val str: String) {}

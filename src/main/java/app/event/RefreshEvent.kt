@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * 刷新事件
+ */
+data class RefreshEvent(val message: String) {}

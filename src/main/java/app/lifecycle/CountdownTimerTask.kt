@@ -1,0 +1,29 @@
+package app.lifecycle
+
+import android.util.Log
+import app.util.AdStatsUtil
+import app.util.AnalyticsReporter
+import app.util.DateUtils2
+import app.main.core.util.PreferenceHelper
+import java.util.TimerTask
+
+/**
+ * Runs on the java.util.Timer thread and does nothing while AdStatsUtil reports the countdown
+ * disabled.
+ */
+class CountdownTimerTask : TimerTask() {
+    override fun run() {
+        Log.e("JQX", "CountdownTimeTask调用了")
+        if (!AdStatsUtil.isCountdownDisabled()) {
+            // Ticks are reported only while some activity is started.
+            if (AppState.appForeground) {
+                AnalyticsReporter.instance.onCountdownTick()
+            }
+            // On a new day store the time and reset the daily ad count
+            if (!DateUtils2.isSameDay(AdStatsUtil.getLastResetTime())) {
+                AdStatsUtil.setLastResetTime(System.currentTimeMillis())
+                PreferenceHelper.getInstance().putLong("is_to_day_ad_show_total", 0L)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.util
+
+object Timestamps {
+    @JvmField
+    var lastUpdate = 0L
+}

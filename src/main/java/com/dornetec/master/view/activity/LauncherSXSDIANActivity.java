@@ -1,0 +1,42 @@
+package com.dornetec.master.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dornetec.master.R;
+import com.dornetec.master.view.MainSXSDIANActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Second splash screen, started by AppSplashSXSDIANActivity.
+ */
+public class LauncherSXSDIANActivity extends AppCompatActivity {
+    public LauncherSXSDIANActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sxs_app_splash);
+        Log.e("TAG", "onCreate: LauncherActivity");
+        // Opens the main screen after two seconds. onStop then finishes this activity, so going
+        // back does not return here.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+startActivity(new Intent(LauncherSXSDIANActivity.this,MainSXSDIANActivity.class));
+            }
+        }, 2000);
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        finish();
+    }
+}

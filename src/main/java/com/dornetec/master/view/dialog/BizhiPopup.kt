@@ -1,0 +1,55 @@
+package com.dornetec.master.view.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import com.lxj.xpopup.core.BottomPopupView
+import com.dornetec.master.R
+
+class BizhiPopup(context: Context) : BottomPopupView(context) {
+
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_bizhi
+    }
+
+    interface ActionListener {
+        fun onPrimary()
+        fun onSecondary()
+    }
+
+
+    /**
+     * e() always runs before the listener is notified. With no listener set, only e() runs.
+     */
+    fun onPrimaryClick(view: View) {
+        e()
+        listener?.onPrimary()
+    }
+
+    fun onSecondaryClick(view: View) {
+        e()
+        listener?.onSecondary()
+    }
+
+    var listener: ActionListener? = null
+
+    override fun r() {
+        super.r()
+    }
+
+    /**
+     * The upload button is the primary action and cancel is the secondary one.
+     */
+    override fun o() {
+        findViewById<Button>(R.id.upload).setOnClickListener {
+            onPrimaryClick(it)
+        }
+
+        findViewById<Button>(R.id.cancel).setOnClickListener {
+            onSecondaryClick(it)
+        }
+    }
+
+
+}
