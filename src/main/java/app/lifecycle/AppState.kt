@@ -37,6 +37,18 @@ object AppState {
     var appBeans: ArrayList<AppBean> = ArrayList()
     var lastTipTitle: String = ""
     var lastTipContent: String = ""
+    var adDelay = 0
+    var channelName = ""
+    var checkFlag = "0"
+    var deviceAbnormal = false
+    var eventHandled = false
+    var firstLaunchShown = false
+    var rewardEnabled = false
+    var stoppedAfterEvent = false
+    var userAgent = ""
+    /** Ads are shown: the ad switch is on for this run. */
+    val isAd: Boolean
+        get() = firstLaunch && adEnabled
 
     // Builds the tip lists; the results are not kept
     init {

@@ -4,7 +4,7 @@ import android.util.Log
 import app.util.AdStatsUtil
 import app.util.AnalyticsReporter
 import app.util.DateUtils2
-import app.main.core.util.PreferenceHelper
+import app.util.SpHelper
 import java.util.TimerTask
 
 /**
@@ -17,12 +17,12 @@ class CountdownTimerTask : TimerTask() {
         if (!AdStatsUtil.isCountdownDisabled()) {
             // Ticks are reported only while some activity is started.
             if (AppState.appForeground) {
-                AnalyticsReporter.instance.onCountdownTick()
+                AnalyticsReporter.onCountdownTick()
             }
             // On a new day store the time and reset the daily ad count
             if (!DateUtils2.isSameDay(AdStatsUtil.getLastResetTime())) {
                 AdStatsUtil.setLastResetTime(System.currentTimeMillis())
-                PreferenceHelper.getInstance().putLong("is_to_day_ad_show_total", 0L)
+                SpHelper.getInstance().putLong("is_to_day_ad_show_total", 0L)
             }
         }
     }

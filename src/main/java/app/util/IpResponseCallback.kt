@@ -2,7 +2,7 @@ package app.util
 
 import android.util.Log
 import app.lifecycle.AppState
-import app.event.IpTypeEvent
+import app.event.IPTypeEvent
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -28,7 +28,7 @@ class IpResponseCallback(private val requestId: Int) : Callback {
                 // for matching.
                 AppState.publicIp = responseString.trim()
                 RxBus.bus.onNext(
-                    IpTypeEvent(
+                    IPTypeEvent(
                         requestId,
                         AppState.publicIp
                     )

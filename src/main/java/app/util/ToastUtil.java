@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.dornetec.master.App;
 import com.dornetec.master.R;
 
 /**
@@ -31,7 +33,7 @@ public class ToastUtil {
         animationView.setImageAssetsFolder("finger_guide/images"); // 图片文件夹
         animationView.setAnimation("finger_guide/data.json"); // json文件
         animationView.setRepeatCount(10000); // 动画重复次数
-        animationView.f();
+        animationView.playAnimation();
 
         // The field is still null inside a fresh instance, so every ToastUtil creates its own
         // Toast.
@@ -42,6 +44,13 @@ public class ToastUtil {
         toast.setGravity(Gravity.BOTTOM, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(viewNotification);
+    }
+
+    /** A short toast of msg; from another thread it is posted to the main thread. */
+    public static void show(String msg) {
+        Runnable show = () -> Toast.makeText(App.getApp(), msg, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) show.run();
+        else new Handler(Looper.getMainLooper()).post(show);
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.dornetec.master.bean
+
+/** Posted on RxBus once the first-run set-up (config and device ids) is done. */
+class ActiveBean

@@ -1,0 +1,4 @@
+package com.dornetec.master.bean
+
+/** Payload of the report reply (no field is read). */
+class InstalBean
