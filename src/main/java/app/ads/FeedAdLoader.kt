@@ -23,7 +23,7 @@ class FeedAdLoader : TTAdNative.FeedAdListener {
             // still calls onSuccess.
             if (list.size > 0) {
                 FeedAdHolder.feedAd = list[0]
-                FeedAdHolder.feedAd?.let { advertCallback(it.mediationManager) }
+                FeedAdHolder.feedAd?.let { MediationRegistry.register(it.mediationManager) }
             }
             FeedAdHolder.callback.onSuccess()
         }

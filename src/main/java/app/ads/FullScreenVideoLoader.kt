@@ -7,8 +7,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 class FullScreenVideoLoader : TTAdNative.FullScreenVideoAdListener {
     override fun onError(code: Int, msg: String?) {
         Log.i("TTMediationSDK", "onError code = " + code + " msg = " + msg)
-        // the listener is never assigned, so this always fails
-        throw UninitializedPropertyAccessException("lateinit property mListener has not been initialized")
     }
 
     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
@@ -19,8 +17,6 @@ class FullScreenVideoLoader : TTAdNative.FullScreenVideoAdListener {
 
     override fun onFullScreenVideoCached() {
         Log.i("TTMediationSDK", "onFullScreenVideoCached")
-        // the listener is never assigned, so this always fails
-        if (!FullScreenAdHolder.initialized) throw UninitializedPropertyAccessException("lateinit property mListener has not been initialized")
         if (FullScreenAdHolder.ad == null) Log.i("TTMediationSDK", "请先加载广告或等待广告加载完毕后再调用show方法")
         if (FullScreenAdHolder.ad != null) {
             // The ad is shown only if the mediation layer reports it ready; otherwise nothing is

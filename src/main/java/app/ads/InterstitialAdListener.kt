@@ -8,9 +8,8 @@ class InterstitialAdListener(private val ad: TTFullScreenVideoAd) :
     TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
     override fun onAdClose() {
-        // The close callback runs before logging; ResultAdLoader.callback must be set before the
-        // ad is shown.
-        ResultAdLoader.callback.onClose()
+        // The close callback runs before logging.
+        ResultAdLoader.listener?.onClose()
         Log.e("TTMediationSDK", "InterstitialFullActivity onAdClose")
     }
 

@@ -18,7 +18,7 @@ class NativeAdLoader : TTAdNative.FeedAdListener {
             // nativeAd.
             if (list.size > 0) {
                 NativeAdHolder.nativeAd = list[0]
-                NativeAdHolder.nativeAd?.let { advertCallback(it.mediationManager) }
+                NativeAdHolder.nativeAd?.let { MediationRegistry.register(it.mediationManager) }
             }
             NativeAdHolder.callback.onSuccess()
         }

@@ -4,10 +4,10 @@ import android.util.Log
 import app.lifecycle.AppState
 import app.ads.RewardVideoInteractionListener
 import app.ads.RewardVideoManager
-import base.ui.navigation.PermissionUtils
+import app.util.PermissionUtils
 import com.dornetec.master.view.activity.MoneyMakingPageSXSDIANActivity
 import com.dornetec.master.view.fragment.BatteryFragment
-import kit.common.toast.ToastUtil
+import app.util.ToastUtil
 
 /**
  * Reward-video callbacks for the battery screen. Every load or play failure shows the same toast.
@@ -20,7 +20,7 @@ class RewardAdListener(val fragment: BatteryFragment) : RewardVideoManager.Rewar
     override fun onClosed(code: Int) {
         // Any close, whatever the code, opens the money-making page. requireActivity throws
         // IllegalStateException if the fragment is detached by then.
-        PermissionUtils.launchActivity(fragment.requireActivity(), MoneyMakingPageSXSDIANActivity::class.java, false, null)
+        PermissionUtils.startActivity(fragment.requireActivity(), MoneyMakingPageSXSDIANActivity::class.java, false, null)
 
     }
 
@@ -52,7 +52,7 @@ class RewardAdListener(val fragment: BatteryFragment) : RewardVideoManager.Rewar
                 } else {
                     //mediation中判断是否有缓存，决定是否调用show
                     if (RewardVideoManager.rewardVideoAd!!.mediationManager.isReady) {
-                        RewardVideoManager.rewardVideoAd!!.rewardAdInteractionListener = RewardVideoInteractionListener(RewardVideoManager.rewardVideoAd!!)
+                        RewardVideoManager.rewardVideoAd!!.setRewardAdInteractionListener(RewardVideoInteractionListener(RewardVideoManager.rewardVideoAd!!))
                         RewardVideoManager.rewardVideoAd!!.showRewardVideoAd(this)
                     }
                 }

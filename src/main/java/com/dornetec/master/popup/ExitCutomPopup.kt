@@ -32,7 +32,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
     override fun getImplLayoutId(): Int = R.layout.popup
 
     // 绑定按钮和金额文本，并设置点击事件
-    override fun o() {
+    override fun onCreate() {
         val cancelBtn = findViewById<ImageView>(R.id.iv_noget)
         val confirmBtn = findViewById<ImageView>(R.id.iv_getnow)
         val closeBtn = findViewById<ImageView>(R.id.iv_close)
@@ -48,18 +48,18 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
         }
     }
 
-    override fun p() {
-        super.p()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 
     // 显示距离 100 还差的金额
-    override fun r() {
-        super.r()
+    override fun onShow() {
+        super.onShow()
         val gson = Gson()
-        val uiRecordJson = AdStatsUtil.uiRecord();
+        val uiRecordJson = AdStatsUtil.getMoneyUiRecord()
         // The shared UI record is read as JSON into MoneyUiDataBean on every r() call.
         val uiDataBean = gson.fromJson<MoneyUiDataBean>(uiRecordJson, object : TypeToken<MoneyUiDataBean>(){}.type)
-        val lastTimestamp  = AdStatsUtil.lastTimestamp().toLong()
+        val lastTimestamp  = AdStatsUtil.getTimeStamp()
         val items = uiDataBean.videoMoneyRecord
         // Total of all video money records; an empty list leaves it at 0, so the text shows the
         // full 100.
@@ -78,14 +78,14 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
      * Close only calls e(); unlike cancel, the listener is not told.
      */
     fun onCloseClicked(view: View) {
-        e()
+        dismiss()
     }
     /**
      * 取消按钮的点击事件
      *
      */
     fun onCancelClicked(view: View) {
-        e()
+        dismiss()
         listener?.cancel()
     }
 
@@ -95,7 +95,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
      */
 
     fun onConfirmClicked(view: View) {
-        e()
+        dismiss()
         listener?.onConfirm()
     }
 }

@@ -20,7 +20,7 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
     override fun getImplLayoutId(): Int = R.layout.popup_hongbao
 
     // 绑定按钮，启动红包动画，并设置点击事件
-    override fun o() {
+    override fun onCreate() {
         val cancelBtn = findViewById<android.widget.ImageView>(R.id.iv_noget)
         val confirmBtn = findViewById<android.widget.ImageView>(R.id.iv_hb)
         val titleTV    = findViewById<android.widget.TextView>(R.id.tv_three)
@@ -37,12 +37,12 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
         }
     }
 
-    override fun p() {
-        super.p()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 
-    override fun r() {
-        super.r()
+    override fun onShow() {
+        super.onShow()
     }
 
     /**
@@ -50,7 +50,7 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
      */
     fun onCancelClicked(view: View) {
         // e() runs before the cancel callback, so the listener acts after the popup's e().
-        e()
+        dismiss()
         listener?.cancel()
     }
 

@@ -23,25 +23,25 @@ class BizhiPopup(context: Context) : BottomPopupView(context) {
      * e() always runs before the listener is notified. With no listener set, only e() runs.
      */
     fun onPrimaryClick(view: View) {
-        e()
+        dismiss()
         listener?.onPrimary()
     }
 
     fun onSecondaryClick(view: View) {
-        e()
+        dismiss()
         listener?.onSecondary()
     }
 
     var listener: ActionListener? = null
 
-    override fun r() {
-        super.r()
+    override fun onShow() {
+        super.onShow()
     }
 
     /**
      * The upload button is the primary action and cancel is the secondary one.
      */
-    override fun o() {
+    override fun onCreate() {
         findViewById<Button>(R.id.upload).setOnClickListener {
             onPrimaryClick(it)
         }

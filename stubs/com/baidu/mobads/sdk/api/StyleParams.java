@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api), which no registry here serves: an ad service, not
+ * rebuilt. The app only hands these options on to the mediation slot. */
+package com.baidu.mobads.sdk.api;
+
+public class StyleParams {
+    public static class Builder {
+        public StyleParams build() { return new StyleParams(); }
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Pangle/GroMore ad SDK (com.bytedance.sdk.openadsdk), which no registry here serves: an ad
+ * service, not rebuilt. Loads answer at once on the main thread with a plain placeholder ad, as the SDK calls back. */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationNativeManager extends MediationBaseManager {
+    public MediationNativeManager(String slotId) {
+        super(slotId);
+    }
+
+    /** The placeholder ads are express (template-rendered) ads. */
+    public boolean isExpress() { return true; }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for BannerViewPager and its indicator (com.zhpan), which no registry here serves: the members of their
+ * public API that the app calls. A ViewPager2 pages the adapter's items, by itself on the interval. */
+package com.zhpan.bannerview.constants;
+
+public final class IndicatorGravity {
+    public static final int CENTER = 0;
+    public static final int START = 2;
+    public static final int END = 4;
+
+    private IndicatorGravity() {}
+}

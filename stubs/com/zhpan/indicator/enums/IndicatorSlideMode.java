@@ -1,0 +1,10 @@
+/* Stand-in for BannerViewPager and its indicator (com.zhpan), which no registry here serves: the members of their
+ * public API that the app calls. A ViewPager2 pages the adapter's items, by itself on the interval. */
+package com.zhpan.indicator.enums;
+
+public final class IndicatorSlideMode {
+    public static final int NORMAL = 0;
+    public static final int SMOOTH = 2;
+
+    private IndicatorSlideMode() {}
+}
