@@ -24,8 +24,8 @@ class LengthTextWatcher: TextWatcher {
                 activity.findViewById<EditText>(R.id.et_hm) -> {
                     activity.findViewById<EditText>(R.id.et_mm).setText((distance / 1000).toString())
                     activity.findViewById<EditText>(R.id.et_km).setText((distance / 1000000).toString())
-                    activity.findViewById<EditText>(R.id.et_cm).setText((distance * 100).toString())
-                    activity.findViewById<EditText>(R.id.et_dm).setText((distance * 10).toString())
+                    activity.findViewById<EditText>(R.id.et_cm).setText((distance / 10).toString())
+                    activity.findViewById<EditText>(R.id.et_dm).setText((distance / 100).toString())
                     // For et_hm, the inch value is (distance / 1000) / 0.0254, so 254 gives 0.254
                     // / 0.0254 = 10.0.
                     activity.findViewById<EditText>(R.id.et_in).setText(((distance / 1000) / 0.0254).toString())
@@ -58,7 +58,7 @@ class LengthTextWatcher: TextWatcher {
                     Log.d(activity.tag, "3==${s.toString().trim()}")
                 }
                 activity.findViewById<EditText>(R.id.et_dm) -> {
-                    activity.findViewById<EditText>(R.id.et_hm).setText((distance * 10000).toString())
+                    activity.findViewById<EditText>(R.id.et_hm).setText((distance * 100).toString())
                     activity.findViewById<EditText>(R.id.et_km).setText((distance / 10000).toString())
                     activity.findViewById<EditText>(R.id.et_mm).setText((distance / 10).toString())
                     activity.findViewById<EditText>(R.id.et_cm).setText((10 * distance).toString())
@@ -81,7 +81,7 @@ class LengthTextWatcher: TextWatcher {
                     activity.findViewById<EditText>(R.id.et_hm)
                         .setText((1000 * distance * 0.0254).toString())
                     activity.findViewById<EditText>(R.id.et_km)
-                        .setText(((distance / 1000000 * 0.0254).toString()))
+                        .setText(((distance * 0.0254 / 1000).toString()))
                     activity.findViewById<EditText>(R.id.et_mm)
                         .setText((distance * 0.0254).toString())
                     activity.findViewById<EditText>(R.id.et_dm)
@@ -89,7 +89,7 @@ class LengthTextWatcher: TextWatcher {
                     activity.findViewById<EditText>(R.id.et_cm)
                         .setText((100 * distance * 0.0254).toString())
                     activity.findViewById<EditText>(R.id.et_gl)
-                        .setText(((distance / 1000000 * 0.0254).toString()))
+                        .setText(((distance * 0.0254 / 1000).toString()))
                     Log.d(activity.tag, "6==${s.toString().trim()}")
                 }
                 activity.findViewById<EditText>(R.id.et_gl) -> {
@@ -136,8 +136,8 @@ class LengthTextWatcher: TextWatcher {
         if (TextUtils.isEmpty(txt)){
             return
         }
-        // Throws NumberFormatException for text that is not a number, such as "." or "-".
-        val distance =  txt.toDouble()
+        // Text that is not a number yet, such as "." or "-", converts nothing.
+        val distance =  txt.toDoubleOrNull() ?: return
         // distance is captured now, so the task converts the value as it was typed at this point,
         // even if s changes later.
         activity.delayedTask =  Runnable {

@@ -16,7 +16,7 @@ class AreaConversionSXSDIANActivity: BaseActivity() {
     private val tag = "LengthConversionActivity"
 
     val editTexts= arrayListOf<EditText>()
-    private var handler: Handler= Handler()
+    internal var handler: Handler= Handler()
     private var textWatcher: TextWatcher? = null
 
     fun onCloseClicked(view: View) {
@@ -39,7 +39,7 @@ class AreaConversionSXSDIANActivity: BaseActivity() {
 
         }
     }
-    private var pendingRunnable: Runnable? = null
+    internal var pendingRunnable: Runnable? = null
     override fun initViews() {
         // Pans the window rather than resizing it, keeping the focused field visible above the
         // keyboard.
