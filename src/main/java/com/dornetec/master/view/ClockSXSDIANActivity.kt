@@ -10,14 +10,14 @@ import android.widget.TextView
 import app.core.common.view.ClockTickThread
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
-import k.i.a.j_2
+import com.gyf.immersionbar.ImmersionBar
 
 class ClockSXSDIANActivity : BaseActivity() {
     /**
      * Bound to the main looper so it may touch views. Only what == 1 is handled, writing the
      * current time in 24-hour form, e.g. 14:05:09.
      */
-    private val handler: Handler = object : Handler(Looper.getMainLooper()) {
+    internal val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -34,9 +34,9 @@ class ClockSXSDIANActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val bar = j_2.l(this)
-        bar.j(true, 0.2f)
-        bar.e()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.init()
         val mToolbarCloseIv = findViewById<ImageView>(R.id.toolbar_close_iv)
         mToolbarCloseIv.setOnClickListener { onCloseClicked(it) }
         // Kept in a field so onDestroy can interrupt it.

@@ -20,7 +20,7 @@ class CommonHeaderView @JvmOverloads constructor(
     private var titleView: TextView? = null
     private var rightIcon: ImageView? = null
 
-    private var iconClickListener: View.OnClickListener? = null
+    internal var iconClickListener: View.OnClickListener? = null
 
     init {
         // Inflating with this as root attaches the children directly, so the findViewById calls

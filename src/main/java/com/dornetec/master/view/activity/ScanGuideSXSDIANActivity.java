@@ -12,7 +12,7 @@ import com.dornetec.master.R;
 import com.dornetec.master.base.BaseActivity;
 import com.dornetec.master.widget.CommonHeaderView;
 
-import k.c.a.e;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows three guide images and three underlined link texts.
@@ -47,9 +47,9 @@ public class ScanGuideSXSDIANActivity extends BaseActivity {
         tvLink3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
-        e.e(this).a(R.drawable.scan_gif_1).i(ivScanGuide1);
-        e.e(this).a(R.drawable.scan_gif_2).i(ivScanGuide2);
-        e.e(this).a(R.drawable.scan_gif_3).i(ivScanGuide3);
+        Glide.with(this).load(R.drawable.scan_gif_1).into(ivScanGuide1);
+        Glide.with(this).load(R.drawable.scan_gif_2).into(ivScanGuide2);
+        Glide.with(this).load(R.drawable.scan_gif_3).into(ivScanGuide3);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dornetec.master.view.activity;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -30,15 +31,15 @@ import java.util.Set;
 import core.app.common.util.ImageUtils;
 import app.util.SpHelper;
 import core.app.common.widget.camera.CameraProxy;
-import core.toast.common.ToastUtil;
-import k.r.a.a;
+import app.util.ToastUtil;
+import kit.permission.core.PermissionHelper;
 
 /**
  * Camera screen that takes pictures through the proxy of CameraSurfaceView and toggles the torch.
  * Each shot is saved as a JPEG, and its path is appended to the "enlarge_photo" list.
  */
 public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.OnClickListener, VerticalSeekBar.OnSlideChangeListener,
-        a.a_2 {
+        PermissionHelper.PermissionCallbacks {
     public CameraSurfaceView cameraView;
     public VerticalSeekBar leftSeekBar;
     public VerticalSeekBar rightSeekBar;
@@ -51,11 +52,11 @@ public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the permission result to a.b, with this class as the callback target.
-        a.b(requestCode, permissions, grantResults, this);
+        PermissionHelper.INSTANCE.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void c(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Request code 12 fetches the view and its camera proxy again; other codes are ignored.
         if (requestCode == 12) {
             cameraView = findViewById(R.id.surface_view);
@@ -64,7 +65,7 @@ public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Log.d("SurfaceCameraActivity", "onPermissionsDenied: ");
     }
 
@@ -127,6 +128,7 @@ public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.O
         // check it for null.
         cameraView = findViewById(R.id.surface_view);
         cameraProxy = cameraView.getCameraProxy();
+        PermissionHelper.INSTANCE.requestPermissions(this, "拍照需要相机权限", 12, Manifest.permission.CAMERA);
     }
 
     @Override
@@ -232,7 +234,7 @@ public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.O
 
             // "enlarge_photo" holds a JSON array of path strings, and an empty value starts a new
             // list.
-            String stringData = SpHelper.getInstance().getString("enlarge_photo");
+            String stringData = SpHelper.getInstance().getString2("enlarge_photo");
 
             Gson gson = new Gson();
             List<String> waitStorePhoto = null;

@@ -1,0 +1,85 @@
+package com.dornetec.master
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.hardware.Camera
+import android.os.Looper
+import android.view.SurfaceHolder
+import android.widget.ImageView
+import android.widget.TextView
+import app.util.SpHelper
+import com.dornetec.master.view.ClockSXSDIANActivity
+import com.dornetec.master.view.activity.ScanGuideSXSDIANActivity
+import com.dornetec.master.view.activity.SurfaceCameraSXSDIANActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ToolScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(check: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun clockShowsTheTimeEverySecond() {
+        val controller = Robolectric.buildActivity(ClockSXSDIANActivity::class.java).setup()
+        val time = controller.get().findViewById<TextView>(R.id.tv_data)
+        waitFor { time.text.isNotEmpty() }
+        assertTrue(time.text.toString().matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+        controller.get().findViewById<ImageView>(R.id.toolbar_close_iv).performClick()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+        assertTrue(!controller.get().thread!!.isAlive || controller.get().thread!!.isInterrupted)
+    }
+
+    @Test
+    fun scanGuideShowsItsPicturesAndGoesBack() {
+        val a = Robolectric.buildActivity(ScanGuideSXSDIANActivity::class.java).setup().get()
+        val first = a.findViewById<ImageView>(R.id.iv_scan_guide_1)
+        waitFor { first.drawable != null }
+        assertNotNull(first.drawable)
+        a.findViewById<ImageView>(R.id.iv_icon).performClick()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun cameraSavesThePictureAndTogglesTheTorch() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val a = Robolectric.buildActivity(SurfaceCameraSXSDIANActivity::class.java).setup().get()
+        (a.cameraView as SurfaceHolder.Callback).surfaceCreated(a.cameraView.holder)   // the preview surface appears
+        val camera = a.cameraProxy.camera!!
+        assertTrue(shadowOf(camera).isPreviewing)
+        a.findViewById<ImageView>(R.id.btn_flash).performClick()
+        assertEquals("torch", camera.parameters.flashMode)
+        a.findViewById<ImageView>(R.id.btn_flash).performClick()
+        assertEquals("off", camera.parameters.flashMode)
+
+        val jpeg = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        a.pictureCallback.onPictureTaken(jpeg, camera)
+        waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存" }
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
+        val saved = SpHelper.getInstance().getString2("enlarge_photo")!!
+        val path = Regex("\"([^\"]+\\.jpg)\"").find(saved)!!.groupValues[1]
+        assertTrue(File(path).length() > 0)
+    }
+}
