@@ -73,7 +73,8 @@ object PermissionUtils {
 
     /** The file path that a content [uri] stands for, or null. */
     @JvmStatic
-    fun getDataColumn(context: Context, uri: Uri, selection: String?, selectionArgs: Array<String>?): String? {
+    fun getDataColumn(context: Context, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String? {
+        if (uri == null) return null
         val column = MediaStore.Images.Media.DATA
         var cursor: Cursor? = null
         try {

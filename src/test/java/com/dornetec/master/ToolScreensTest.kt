@@ -1,6 +1,10 @@
 package com.dornetec.master
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Looper
@@ -9,7 +13,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.SpHelper
 import com.dornetec.master.view.ClockSXSDIANActivity
+import com.dornetec.master.view.activity.ImageMagnifierSXSDIANActivity
 import com.dornetec.master.view.activity.ScanGuideSXSDIANActivity
+import com.dornetec.master.widget.ScaleView
 import com.dornetec.master.view.activity.SurfaceCameraSXSDIANActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +30,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
@@ -57,6 +64,30 @@ class ToolScreensTest {
         assertNotNull(first.drawable)
         a.findViewById<ImageView>(R.id.iv_icon).performClick()
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun magnifierZoomsAPickedPictureAndAsksForOneFirst() {
+        val a = Robolectric.buildActivity(ImageMagnifierSXSDIANActivity::class.java).setup().get()
+        a.findViewById<View>(R.id.ll_add).performClick()
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        a.findViewById<View>(R.id.ll_open_album).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picture = File(app.cacheDir, "pick.png")
+        picture.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val view = a.findViewById<ScaleView>(R.id.iv_start_zooming_bg)
+        assertNotNull(view.drawable)
+        view.layout(0, 0, 400, 400)
+        val fitted = view.getScale()
+        a.findViewById<View>(R.id.ll_add).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(fitted * 1.2f, view.getScale(), 0.001f)
+        a.findViewById<View>(R.id.ll_open_minus).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(fitted * 1.2f * 0.8f, view.getScale(), 0.001f)
     }
 
     @Test

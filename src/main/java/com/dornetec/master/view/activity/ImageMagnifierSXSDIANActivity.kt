@@ -17,9 +17,9 @@ import app.lifecycle.AppState
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
 import com.dornetec.master.widget.ScaleView
-import common.util.PermissionUtils
-import permission.PermissionManager
-import util.toast.ToastUtil
+import app.util.PermissionUtils
+import app.util.ToastUtil
+import kit.permission.core.PermissionHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -40,12 +40,12 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
     private fun onOpenAlbumClick(it: View) {
         // The picker opens only with the permission already granted; otherwise the permission is
         // requested with code 88.
-        if (PermissionManager.hasPermissions(this, AppState.PermissionType.WRITE_EXTERNAL.permissionName)){
+        if (PermissionHelper.hasPermissions(this, AppState.PermissionType.WRITE_EXTERNAL.permissionName)){
             val intent = Intent(Intent.ACTION_PICK, null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mimeType)
             startActivityForResult(intent, requestCodePick)
         }else{
-            PermissionManager.requestPermissions(this,
+            PermissionHelper.requestPermissions(this,
                 "打开图片需要文件读写权限，是否授权？", 88, AppState.PermissionType.WRITE_EXTERNAL.permissionName)
         }
     }
@@ -206,7 +206,7 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
                 }
             }
 
-            TextUtils.isEmpty(path)
+            if (TextUtils.isEmpty(path)) return
             getCachedView<ScaleView>(R.id.iv_start_zooming_bg).visibility = View.VISIBLE
             getCachedView<ScaleView>(R.id.iv_start_zooming_bg).setImageURI(Uri.parse(path))
         }
