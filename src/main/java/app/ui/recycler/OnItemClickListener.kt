@@ -5,8 +5,7 @@ package app.ui.recycler
  */
 interface OnItemClickListener<T> {
     /**
-     * position is the adapter index captured at bind time. With SimpleListAdapter, item is typed
-     * nullable.
+     * position is the adapter index captured at bind time.
      */
     fun onItemClick(position: Int, item: T)
 }

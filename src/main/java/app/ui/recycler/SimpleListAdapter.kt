@@ -7,21 +7,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Subclasses supply bindItem; layoutId is inflated once per created holder.
+ * Subclasses supply convert; layoutId is inflated once per created holder.
  */
 abstract class SimpleListAdapter<T>(val context: Context, val layoutId: Int, private var items: List<T>) :
     RecyclerView.Adapter<ItemViewHolder>(), View.OnClickListener {
 
-    private var listener: OnItemClickListener<T?>? = null
+    private var listener: OnItemClickListener<T>? = null
 
     open fun createViewHolder(parent: ViewGroup): ItemViewHolder {
         val itemView = LayoutInflater.from(context).inflate(layoutId, parent, false)
         return ItemViewHolder(context, itemView, parent)
     }
 
-    abstract fun bindItem(holder: ItemViewHolder, item: T?)
+    abstract fun convert(holder: ItemViewHolder, data: T)
 
-    fun setOnItemClickListener(listener: OnItemClickListener<T?>) {
+    fun setOnItemClickListener(listener: OnItemClickListener<T>) {
         this.listener = listener
     }
 
@@ -36,7 +36,7 @@ abstract class SimpleListAdapter<T>(val context: Context, val layoutId: Int, pri
         // is kept on the view for onClick to read back.
         holder.itemView.tag = position
         holder.itemView.setOnClickListener(this)
-        bindItem(holder, items[position])
+        convert(holder, items[position])
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WifiDetailAdapter
 import app.ui.AlertDialogClickListener
 import butterknife.BindView
+import butterknife.ButterKnife
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
 import com.dornetec.master.bean.WifiDetailBean
@@ -72,6 +73,7 @@ class WifiDetailQNSXSDIANActivity : BaseActivity() {
     }
 
     override fun initViews() {
+        ButterKnife.bind(this)
         tool_bar.setOnIconClickListener { onBackClick(it) }
         recycler_view.layoutManager = LinearLayoutManager(this)
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.dornetec.master.R;
 
-import j.a.a;
+import butterknife.internal.Utils;
 
 public final class WifiDetailQNSXSDIANActivity_ViewBinding implements Unbinder {
   public WifiDetailQNSXSDIANActivity target;
@@ -21,8 +21,8 @@ public final class WifiDetailQNSXSDIANActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by view id and cast to the given class.
-    target.mRecyclerView = a.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBtnOperate = a.a(source, R.id.btn_operate, "field 'mBtnOperate'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBtnOperate = Utils.findRequiredViewAsType(source, R.id.btn_operate, "field 'mBtnOperate'", TextView.class);
   }
 
   @Override

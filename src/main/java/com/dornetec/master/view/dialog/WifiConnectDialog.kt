@@ -17,7 +17,7 @@ import com.dornetec.master.R
 import com.dornetec.master.base.BaseDialogFragment
 import com.dornetec.master.bean.WifiItemBean
 import kotlinx.android.synthetic.main.view_wifi_connect_layout.*
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Wifi连接弹框
@@ -124,7 +124,7 @@ class WifiConnectDialog : BaseDialogFragment() {
             // connected.
             if (enableNetwork) {
                 RefreshEvent("").let {
-                    c.b().f(it)
+                    EventBus.getDefault().post(it)
                 }
                 Log.i("devlog", "connectionWifi: success")
                 Toast.makeText(
