@@ -72,7 +72,7 @@ class BatteryCoolingEffectSXSDIANActivity : BaseActivity() {
         builder.isSwinging = true
         builder.isFlipping = true
         builder.isDrifting = true
-        val config = FallingConfig(builder, null)
+        val config = FallingConfig(builder)
         val view = findViewById<FallingView>(R.id.fallingView)
         view.viewTreeObserver.addOnPreDrawListener(FallingPreDrawListener(view, 20, config))
         countdown = object : CountdownTimer(5) {

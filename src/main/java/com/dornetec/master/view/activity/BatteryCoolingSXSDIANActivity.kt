@@ -49,7 +49,7 @@ import app.util.AnalyticsReporter
 import app.util.FlowFormatter
 import app.util.SafeAppsLoaderThread
 import app.util.SafeAppsMessageParams
-import common.util.PermissionUtils
+import app.util.PermissionUtils
 
 class BatteryCoolingSXSDIANActivity : BaseActivity() {
     private val logTag = "BatteryCoolingActivity"
@@ -87,14 +87,14 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
             it.start()
         }
 
-        registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        temperature = registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.getIntExtra("temperature", 0) ?: 0
         findViewById<TextView>(R.id.toolbar_close_title).text = "电池降温"
         findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, R.color.white))
         findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener { finishOnClick(this, it) }
 
         adapter = AppIconAdapter(R.layout.item_cooling_down_scan_app_icon, apps)
         // Six columns with vertical scrolling turned off.
-        val manager = MyGridLayoutManager(this@BatteryCoolingSXSDIANActivity, 6)
+        MyGridLayoutManager(this@BatteryCoolingSXSDIANActivity, 6)
             .also {
                 it.verticalScrollEnabled = false
             }
@@ -106,8 +106,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
         partAdapter = AppListAdapter(R.layout.item_cooling_down_parts_list, partApps)
         MyGridLayoutManager(this@BatteryCoolingSXSDIANActivity, 4)
             .also {
-                // sets the flag on the first grid's manager, not on this one
-                manager.verticalScrollEnabled = false
+                it.verticalScrollEnabled = false
             }
             .also {
                 findViewById<RecyclerView>(R.id.my_rv_part).layoutManager = it
@@ -140,7 +139,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
                         FullScreenVideoLoader()
                     )
                 }
-            AnalyticsReporter.reportAdEvent("request", "GroMore", "YOUR_AD_SLOT_ID", "chaping", "", "iapp")
+            AnalyticsReporter.report("request", "GroMore", "YOUR_AD_SLOT_ID", "chaping", "", "iapp")
         }
         findViewById<RelativeLayout>(R.id.rl_process_now).setOnClickListener { openEffectOnClick(this, it) }
         appCount = 0

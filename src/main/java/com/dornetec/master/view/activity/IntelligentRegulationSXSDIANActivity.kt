@@ -16,7 +16,7 @@ import app.util.CountdownTimer
 import app.util.DateUtils3
 import app.util.TimerControl
 import app.view.listener.IntelligentRegulationRewardListener
-import common.util.PermissionUtils
+import app.util.PermissionUtils
 
 /**
  * Plays a five-second countdown, then shows a reward video or opens ResultSXSDIANActivity with 2.
@@ -33,7 +33,7 @@ class IntelligentRegulationSXSDIANActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            PermissionUtils.launchActivity(context, IntelligentRegulationSXSDIANActivity::class.java, false, null)
+            PermissionUtils.startActivity(context, IntelligentRegulationSXSDIANActivity::class.java, false, null)
         }
     }
 
@@ -59,7 +59,7 @@ class IntelligentRegulationSXSDIANActivity : BaseActivity() {
                         if (!AppState.firstLaunch) {
                             return
                         }
-                        RewardVideoManager.showScene = 2
+                        RewardVideoManager.rewardValue = 2
                         if (RewardVideoManager.rewardVideoAd == null) {
                             Log.i("TTMediationSDK", "请先加载广告或等待广告加载完毕后再调用show方法")
                         }

@@ -15,7 +15,7 @@ import app.ads.RewardVideoManager
 import k.n.a.ui.InspectAdListener
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
-import shared.common.util.PermissionUtils
+import app.util.PermissionUtils
 
 /**
  * Counts 0–100% over five seconds. At 100% it either shows a loaded reward video or opens the
@@ -78,7 +78,7 @@ class PowerInspectSXSDIANActivity : BaseActivity() {
                     bundle.putString("result_title", "")
                     bundle.putString("array_list_json", "")
                     bundle.putBoolean("is_history", true)
-                    PermissionUtils.launchActivity(
+                    PermissionUtils.startActivity(
                         this@PowerInspectSXSDIANActivity,
                         ResultSXSDIANActivity::class.java,
                         false,
@@ -101,7 +101,7 @@ class PowerInspectSXSDIANActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun launch(context: Context) {
-            PermissionUtils.launchActivity(context, PowerInspectSXSDIANActivity::class.java, false, null)
+            PermissionUtils.startActivity(context, PowerInspectSXSDIANActivity::class.java, false, null)
         }
     }
 
