@@ -31,12 +31,12 @@ class BatteryCoolingEffectSXSDIANActivity : BaseActivity() {
     }
 
     /**
-     * Counts down by 50 over the animation, ignoring the animator's own value: from 80, fraction
-     * 0.5 shows 55 and the end shows 30.
+     * Counts the battery temperature (°C) down by 5 over the animation, ignoring the animator's
+     * own value: from 40, fraction 0.5 shows 38 and the end shows 35.
      */
     protected fun onTemperatureUpdate(evaluator: IntEvaluator, temperature: Int, it: ValueAnimator){
         val tmpTemp =
-            evaluator.evaluate(it.animatedFraction, temperature, temperature - 50)!!
+            evaluator.evaluate(it.animatedFraction, temperature, temperature - 5)!!
         findViewById<TextView>(R.id.tv_temperature).text= tmpTemp.toString()
     }
 

@@ -280,8 +280,8 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
     inner class CoolingHandler : Handler() {
         private fun openEffect(activity: BatteryCoolingSXSDIANActivity) {
             val bundle = Bundle()
-            // The "temperature" key carries the app-plus-part count, not a temperature.
-            bundle.putInt("temperature", activity.appCount)
+            // The battery temperature in °C (the battery extra is in tenths of a degree).
+            bundle.putInt("temperature", activity.temperature / 10)
             PermissionUtils.startActivity(activity, BatteryCoolingEffectSXSDIANActivity::class.java, false, bundle)
             activity.finish()
         }
@@ -376,9 +376,8 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
 
         private fun openEffectOnClick(activity: BatteryCoolingSXSDIANActivity, view: View) {
             val bundle = Bundle()
-            // Same payload as the automatic transition, so tapping early passes the count reached
-            // so far.
-            bundle.putInt("temperature", activity.appCount)
+            // Same payload as the automatic transition.
+            bundle.putInt("temperature", activity.temperature / 10)
             PermissionUtils.startActivity(activity, BatteryCoolingEffectSXSDIANActivity::class.java, false, bundle)
             activity.finish()
         }

@@ -1,0 +1,98 @@
+package com.dornetec.master
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.lifecycle.AppState
+import com.dornetec.master.view.activity.BatteryCoolingEffectSXSDIANActivity
+import com.dornetec.master.view.activity.BatteryCoolingSXSDIANActivity
+import com.dornetec.master.view.activity.IntelligentRegulationSXSDIANActivity
+import com.dornetec.master.view.activity.PowerInspectSXSDIANActivity
+import com.dornetec.master.view.activity.ResultSXSDIANActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BatteryScreensTest {
+    @Before
+    fun adsOff() {
+        AppState.firstLaunch = false
+        AppState.adEnabled = false
+    }
+
+    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Opens the screen that [from] started, checking that it is a result page for [option]. */
+    private fun resultOf(from: Activity, option: Int): ResultSXSDIANActivity {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(ResultSXSDIANActivity::class.java.name, next.component!!.className)
+        assertEquals(option, next.getIntExtra("result_type", 0))
+        return open(ResultSXSDIANActivity::class.java, next)
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun powerInspectCountsToHundredThenShowsItsResult() {
+        val a = open(PowerInspectSXSDIANActivity::class.java)
+        idleFor(5100)
+        assertEquals("100%", a.text(R.id.tv_progress))
+        assertTrue(a.isFinishing)
+        assertEquals("检测完成，电池状态良好", resultOf(a, 1).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun withAdsOnTheInspectShowsTheRewardVideoThenTheResult() {
+        AppState.firstLaunch = true
+        AppState.adEnabled = true
+        val a = open(PowerInspectSXSDIANActivity::class.java)
+        idleFor(5200)
+        assertEquals("检测完成，电池状态良好", resultOf(a, 1).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun regulationRevealsItsStepsThenShowsItsResult() {
+        AppState.retryInterval = 30
+        val a = open(IntelligentRegulationSXSDIANActivity::class.java)
+        assertEquals("9小时24分钟", a.text(R.id.tv_time))
+        idleFor(2100)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_isSuccess).visibility)
+        assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.iv_keep).visibility)
+        idleFor(3500)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_keep).visibility)
+        assertEquals("调节完成，续航已延长", resultOf(a, 2).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun coolingScansThenCoolsThenShowsItsResult() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 365))
+        val scan = open(BatteryCoolingSXSDIANActivity::class.java)
+        for (i in 0 until 100) {
+            idleFor(100)
+            if (scan.isFinishing) break
+            Thread.sleep(20)
+        }
+        assertEquals("已经扫描完毕", scan.text(R.id.tv_describe))
+        val next = shadowOf(scan).nextStartedActivity
+        assertEquals(BatteryCoolingEffectSXSDIANActivity::class.java.name, next.component!!.className)
+        assertEquals(36, next.getIntExtra("temperature", 0))
+        val effect = open(BatteryCoolingEffectSXSDIANActivity::class.java, next)
+        idleFor(3100)
+        assertEquals(31, effect.text(R.id.tv_temperature).toInt())
+        idleFor(2500)
+        assertEquals("降温完成，电池温度已降低", resultOf(effect, 3).text(R.id.tv_result_text))
+    }
+}
