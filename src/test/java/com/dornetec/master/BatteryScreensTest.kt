@@ -2,13 +2,17 @@ package com.dornetec.master
 
 import android.app.Activity
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.lifecycle.AppState
 import com.dornetec.master.view.activity.BatteryCoolingEffectSXSDIANActivity
 import com.dornetec.master.view.activity.BatteryCoolingSXSDIANActivity
+import app.util.SpHelper
 import com.dornetec.master.view.activity.IntelligentRegulationSXSDIANActivity
+import com.dornetec.master.view.activity.OneClickPowerSavingResultSXSDIANActivity
+import com.dornetec.master.view.activity.OneClickPowerSavingSXSDIANActivity
 import com.dornetec.master.view.activity.PowerInspectSXSDIANActivity
 import com.dornetec.master.view.activity.ResultSXSDIANActivity
 import org.junit.Assert.assertEquals
@@ -94,5 +98,32 @@ class BatteryScreensTest {
         assertEquals(31, effect.text(R.id.tv_temperature).toInt())
         idleFor(2500)
         assertEquals("降温完成，电池温度已降低", resultOf(effect, 3).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun powerSavingWorksThroughItsItemsThenShowsItsResult() {
+        val batteryManager = RuntimeEnvironment.getApplication().getSystemService(BatteryManager::class.java)
+        shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50)
+        val a = open(OneClickPowerSavingSXSDIANActivity::class.java)
+        idleFor(16000)
+        for (row in listOf(R.id.rl_item_one, R.id.rl_item_four, R.id.rl_item_seven)) {
+            assertEquals(View.GONE, a.findViewById<View>(row).visibility)
+        }
+        val minutes = Regex("(\\d+)小时(\\d+)分钟").find(a.text(R.id.tv_time_left))!!.destructured.let { (h, m) -> h.toInt() * 60 + m.toInt() }
+        assertTrue(minutes in 1940 + 7 * 10..1940 + 7 * 19)
+        assertEquals("省电完成，已关闭耗电应用", resultOf(a, 4).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun powerSavingResultTellsWhetherItWasAlreadyBest() {
+        val best = open(OneClickPowerSavingResultSXSDIANActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultSXSDIANActivity::class.java).putExtra("type", 0))
+        assertEquals("省电效果已达最佳", best.text(R.id.tv_type))
+        assertTrue(SpHelper.getInstance().getString2("result_activity_time")!!.startsWith("{\"1\":"))
+        val done = open(OneClickPowerSavingResultSXSDIANActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultSXSDIANActivity::class.java).putExtra("type", 1))
+        assertEquals("刚刚完成省电", done.text(R.id.tv_type))
+        idleFor(4100)
+        assertTrue(done.isFinishing)
     }
 }

@@ -29,8 +29,7 @@ class PowerAnimationListener(
         val randomMinutes = Random().nextInt(10) + 10
         layout.visibility = View.GONE
         
-        // timeLeft must be non-null here, because a null stays null and the !! below throws.
-        activity.timeLeft = activity.timeLeft?.plus(randomMinutes)
+        activity.timeLeft = activity.timeLeft + randomMinutes
         activity.findViewById<TextView>(R.id.tv_time_left).text = activity.formatTime(activity.timeLeft!!)
 
         // Only the rl_item_seven animation leads on, half a second later, to the ad or the result

@@ -24,7 +24,7 @@ import com.dornetec.master.base.BaseActivity
 import com.dornetec.master.widget.CircleProgressBar
 import com.dornetec.master.widget.ProgressWheel
 
-import lib.base.utils.PermissionUtils
+import app.util.PermissionUtils
 
 import java.util.LinkedHashMap
 
@@ -65,7 +65,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
         doNothing()
     }
 
-    private var timeLeft = 0
+    internal var timeLeft = 0
 
     override fun getLayoutId(): Int {
         return 2131427391
@@ -215,7 +215,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
     }
 
     // Time format [hours] plus [minutes]
-    private fun formatTime(timeSeconds: Int): String {
+    internal fun formatTime(timeSeconds: Int): String {
         // The value is taken as minutes: whole hours first, then the remainder, so 1940 becomes
         // 32小时20分钟.
         return "${timeSeconds / 60}小时${timeSeconds % 60}分钟"

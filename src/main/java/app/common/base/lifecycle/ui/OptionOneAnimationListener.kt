@@ -1,0 +1,14 @@
+package app.common.base.lifecycle.ui
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import com.dornetec.master.R
+import com.dornetec.master.view.activity.OneClickPowerSavingSXSDIANActivity
+
+/** Hides icon 1 of the power-saving screen once its fly-out ends. */
+class OptionOneAnimationListener(private val activity: OneClickPowerSavingSXSDIANActivity) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        activity.findCachedView(R.id.iv_main_opt_1)?.visibility = View.GONE
+    }
+}
