@@ -10,7 +10,14 @@ import app.lifecycle.AppState
 import com.dornetec.master.view.activity.BatteryCoolingEffectSXSDIANActivity
 import com.dornetec.master.view.activity.BatteryCoolingSXSDIANActivity
 import app.util.SpHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.util.DateUtils3
+import com.airbnb.lottie.LottieAnimationView
+import com.dornetec.master.view.activity.ElectricityUsageDetailsSXSDIANActivity
 import com.dornetec.master.view.activity.IntelligentRegulationSXSDIANActivity
+import com.dornetec.master.view.activity.ProcessAnimationQSXSDIANActivity
+import com.dornetec.master.view.activity.ProcessAnimationSXSDIANActivity
+import com.dornetec.master.view.activity.UninstallAnimationSXSDIANActivity
 import com.dornetec.master.view.activity.OneClickPowerSavingResultSXSDIANActivity
 import com.dornetec.master.view.activity.OneClickPowerSavingSXSDIANActivity
 import com.dornetec.master.view.activity.PowerInspectSXSDIANActivity
@@ -125,5 +132,48 @@ class BatteryScreensTest {
         assertEquals("刚刚完成省电", done.text(R.id.tv_type))
         idleFor(4100)
         assertTrue(done.isFinishing)
+    }
+
+    @Test
+    fun usageDetailsShowTheBatteryFiguresAndTimes() {
+        AppState.retryInterval = 80
+        AppState.scanCount = 36
+        AppState.scanLimit = 42
+        val a = open(ElectricityUsageDetailsSXSDIANActivity::class.java)
+        assertEquals("36℃", a.text(R.id.tv_battery_temperature))
+        assertEquals("4.2V", a.text(R.id.tv_battery_volt))
+        val list = a.findViewById<RecyclerView>(R.id.my_rv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val mah = a.text(R.id.tv_battery_electricity).removeSuffix("mAh").toInt()
+        assertTrue(list.adapter!!.itemCount >= 6)
+        val standby = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("待机", standby.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(DateUtils3.formatDuration((mah * 0.2999).toInt()).toString(), standby.findViewById<TextView>(R.id.tv_text).text.toString())
+    }
+
+    @Test
+    fun processScanHandsItsAppsToTheCleanAnimation() {
+        val scan = open(ProcessAnimationQSXSDIANActivity::class.java)
+        for (i in 0 until 200) {
+            idleFor(100)
+            // Robolectric never makes the window visible, so the animation's drawable is told as a device would
+            scan.findViewById<LottieAnimationView>(R.id.animation_view).drawable?.setVisible(true, false)
+            if (scan.isFinishing) break
+            Thread.sleep(20)
+        }
+        assertTrue(scan.isFinishing)
+        val clean = open(ProcessAnimationSXSDIANActivity::class.java)
+        idleFor(30_000)
+        assertEquals("检测完成，电池状态良好", resultOf(clean, 1).text(R.id.tv_result_text))
+    }
+
+    @Test
+    fun uninstallAnimationRunsItsStagesThenCloses() {
+        val a = open(UninstallAnimationSXSDIANActivity::class.java)
+        idleFor(2100)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rl_two).visibility)
+        idleFor(6100)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_canliu).visibility)
+        assertTrue(a.isFinishing)
     }
 }

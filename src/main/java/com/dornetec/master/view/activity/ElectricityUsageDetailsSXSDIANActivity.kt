@@ -13,7 +13,6 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anet.channel.util.Utils
 import app.lifecycle.AppState
 import app.adapter.ElectricityUsageAdapter
 import app.util.DateUtils3
@@ -106,7 +105,7 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         // The adapter wraps usageItems itself, so rows added to that list later appear after
         // notifyDataSetChanged.
         adapter = ElectricityUsageAdapter(usageItems)
-        getCachedView<RecyclerView>(R.id.my_rv).layoutManager = object : LinearLayoutManager(Utils.context) {
+        getCachedView<RecyclerView>(R.id.my_rv).layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {
                 return false
             }

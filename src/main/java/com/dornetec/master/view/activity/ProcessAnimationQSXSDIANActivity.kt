@@ -55,13 +55,13 @@ class ProcessAnimationQSXSDIANActivity : BaseActivity() {
         }
         (findCachedView(R.id.animation_view) as LottieAnimationView).setAnimation("youxijiasu.json")
         (findCachedView(R.id.animation_view) as LottieAnimationView).imageAssetsFolder = "images_game_jiasu"
-        (findCachedView(R.id.animation_view) as LottieAnimationView).f()
+        (findCachedView(R.id.animation_view) as LottieAnimationView).playAnimation()
         (findCachedView(R.id.animation_view) as LottieAnimationView).addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
             @SuppressLint("LongLogTag")
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 Log.d(tag, "userApps22222: " + userApps.size)
                 // Posts whatever userApps holds at this moment. If message 0 has not arrived yet,
                 // the list is empty.
@@ -69,10 +69,10 @@ class ProcessAnimationQSXSDIANActivity : BaseActivity() {
                 finish()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
         })

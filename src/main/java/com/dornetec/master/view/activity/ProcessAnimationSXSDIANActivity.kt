@@ -71,7 +71,7 @@ class ProcessAnimationSXSDIANActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 Log.d(tag, "millisUntilFinished: " + millisUntilFinished / 1000)
                 (this@ProcessAnimationSXSDIANActivity.findCachedView(R.id.imageSwitcher) as ImageSwitcher)
-                    .setImageDrawable(checkedApps[(millisUntilFinished / 1000).toInt()].icon)
+                    .setImageDrawable(checkedApps[(millisUntilFinished / 1000).toInt().coerceAtMost(checkedApps.size - 1)].icon)
                 (this@ProcessAnimationSXSDIANActivity.findCachedView(R.id.tv_page_num) as TextView).text =
                     (1 + millisUntilFinished / 1000).toInt().toString() + "/" + checkedApps.size
                 (this@ProcessAnimationSXSDIANActivity.findCachedView(R.id.tv_freed_num) as TextView).text =

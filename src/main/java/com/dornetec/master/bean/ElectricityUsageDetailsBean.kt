@@ -1,0 +1,20 @@
+package com.dornetec.master.bean
+
+import android.graphics.drawable.Drawable
+import recyclerview.entity.ListItem
+
+/** The rows of the usage-details list: section titles and name/text/icon rows. */
+class ElectricityUsageDetailsBean {
+    data class ElectricityUsageDetailsOne(val title: String) : ListItem {
+        override val itemType = TYPE_TITLE
+    }
+
+    data class ElectricityUsageDetailsTwo(val name: String?, val text: String, val icon: Drawable?) : ListItem {
+        override val itemType = TYPE_ROW
+    }
+
+    companion object {
+        const val TYPE_TITLE = 1
+        const val TYPE_ROW = 2
+    }
+}
