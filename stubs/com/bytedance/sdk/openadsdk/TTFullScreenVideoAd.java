@@ -33,7 +33,8 @@ public class TTFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         FullScreenVideoAdInteractionListener l = listener;
-        if (l == null) return;
+        if (l == null || !manager.isReady()) return;
+        manager.markShown();
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onAdShow();
             l.onVideoComplete();

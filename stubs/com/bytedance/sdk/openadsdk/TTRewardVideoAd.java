@@ -37,7 +37,8 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         RewardAdInteractionListener l = listener;
-        if (l == null) return;
+        if (l == null || !manager.isReady()) return;
+        manager.markShown();
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onAdShow();
             l.onVideoComplete();

@@ -4,11 +4,15 @@ package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationBaseManager {
     private final MediationAdEcpmInfo ecpm;
+    private boolean shown;
 
     public MediationBaseManager(String slotId) {
         ecpm = new MediationAdEcpmInfo("pangle", slotId, "0");
     }
 
-    public boolean isReady() { return true; }
+    /** An ad can be shown once. */
+    public boolean isReady() { return !shown; }
+
+    public void markShown() { shown = true; }
     public MediationAdEcpmInfo getShowEcpm() { return ecpm; }
 }

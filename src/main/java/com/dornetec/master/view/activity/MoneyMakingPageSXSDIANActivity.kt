@@ -28,18 +28,20 @@ import com.dornetec.master.bean.MoneyUiDataBean
 import com.dornetec.master.bean.VideoMoneyRecordBean
 import com.dornetec.master.bean.VideoTestSpeedBean
 import com.dornetec.master.popup.ExitCutomPopup
-import com.ydianwf.android.popup.MoneyCutomPopup
+import com.dornetec.master.popup.MoneyCutomPopup
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.IndicatorView
 
-import lib.util.PermissionUtils
+import app.util.PermissionUtils
 
 import java.text.DecimalFormat
 import java.util.Random
 
-import lib.toast.ToastUtil
-import k.l.b.c.f_2
-import k.u.a.e
+import app.util.ToastUtil
+import com.lxj.xpopup.XPopup
+import com.zhpan.bannerview.constants.IndicatorGravity
+import com.zhpan.indicator.enums.IndicatorSlideMode
+import com.zhpan.indicator.enums.IndicatorStyle
 import app.lifecycle.AppState
 import app.adapter.VideoMoneyRecordAdapter
 import app.adapter.VideoRecordAdapter
@@ -61,8 +63,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
     private var bannerPager: BannerViewPager<VideoMoneyRecordBean>? = null
     private var moneyPopup: BasePopupView? = null
     private var exitPopup: BasePopupView? = null
-    override val layoutId: Int
-        get() = R.layout.activity_money_making
+    override fun getLayoutId() = R.layout.activity_money_making
 
 
     private val logTag = "VideoTestSpeedActivity"
@@ -81,7 +82,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         }
         val moneyIvGuize= findViewById<ImageView>(R.id.money_iv_guize)
         moneyIvGuize.setOnClickListener {
-            PermissionUtils.launchActivity(
+            PermissionUtils.startActivity(
                 this,
                 RulePageSXSDIANActivity::class.java,
                 false,
@@ -92,47 +93,37 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         bannerPager = findViewById(R.id.banner_view)
         val pager = bannerPager
         if (pager != null) {
-            pager.g.a().l = 600
-            pager.g.a().a_4 = 2
+            pager.setScrollDuration(600)
 
             // 绑定生命周期，让ViewPager可以感知生命周期事件自动管理轮播
             val lifecycle = lifecycle
             lifecycle.addObserver(pager)
-            pager.n = lifecycle
+            pager.setLifecycleRegistry(lifecycle)
 
-            pager.g.a().r.b = 0
-            pager.g.a().r.c = 2
-            pager.g.a().b = 3000
-            pager.g.a().e = 4
-            pager.g.a().o = true
+            pager.setIndicatorStyle(IndicatorStyle.CIRCLE)
+            pager.setIndicatorSlideMode(IndicatorSlideMode.SMOOTH)
+            pager.setInterval(3000)
+            pager.setIndicatorGravity(IndicatorGravity.END)
+            pager.setAutoPlay(true)
 
             // 使用布局中的IndicatorView作为指示器
             val indicatorView = findViewById<IndicatorView>(R.id.scroll_indicator_view)
 
             if (indicatorView is View) {
-                pager.b = true
-                pager.d = indicatorView
+                pager.setIndicatorView(indicatorView)
             }
 
             // 设置指示器颜色
             val grayColor = getColor(R.color.gray)
             val whiteColor = getColor(R.color.white)
-            val indicatorOptions = pager.g.a().r
-            indicatorOptions.e = grayColor
-            indicatorOptions.f = whiteColor
+            pager.setIndicatorSliderColor(grayColor, whiteColor)
 
-            pager.i = VideoMoneyRecordAdapter()
-            pager.j = PagerPageCallback()
+            pager.setAdapter(VideoMoneyRecordAdapter())
+            pager.registerOnPageChangeCallback(PagerPageCallback())
 
             // 设置BannerViewPager的点击监听事件
-            val pageClickListener = BannerViewPager.b { _, _ -> }
-            val bannerAdapter = pager.i
-            if (bannerAdapter != null) {
-                bannerAdapter.c = e.a { view, adapterPosition, position ->
-                    pager.e(pageClickListener, false, view, adapterPosition, position)
-                }
-            }
-            pager.a()
+            pager.setOnPageClickListener { _, _ -> }
+            pager.create()
         }
 
         val videoMoneyRecordBeans =
@@ -199,7 +190,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         }
         if (bannerPager != null) {
             bannerPager!!.post(Runnable {
-                bannerPager!!.d(videoMoneyRecordBeans)
+                bannerPager!!.refreshData(videoMoneyRecordBeans)
             })
         }
         val toolbarRight=  findViewById<ImageView>(R.id.money_iv_zuanqian)
@@ -304,8 +295,8 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         if (!TextUtils.isEmpty(json)) {
             val type = object : TypeToken<MoneyUiDataBean?>() {}.type
             val bean: MoneyUiDataBean = Gson().fromJson(json, type)
-            val recordFirstList = bean.getQiandaoRecord()
-            val dayFirstList = bean.getQiandaoDataRecord()
+            val recordFirstList = bean.qiandaoRecord
+            val dayFirstList = bean.qiandaoDataRecord
             var dayCount = -1
             for ((index, date) in dayFirstList.withIndex()) {
                 val nowtime = System.currentTimeMillis()
@@ -324,16 +315,16 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 if (!spe.equals(today)) {
                     AdStatsUtil.setMoneyUiMoneyCount(0L)
                     AdStatsUtil.setEveryIntoMoneyDayTime(nowtime)
-                    bean.setCurrentMoneyHongbao(ArrayList<Double>())
+                    bean.currentMoneyHongbao = ArrayList<Double>()
                 }
             }else{
                 AdStatsUtil.setMoneyUiMoneyCount(0L)
                 AdStatsUtil.setEveryIntoMoneyDayTime(nowtime)
-                bean.setCurrentMoneyHongbao(ArrayList<Double>())
+                bean.currentMoneyHongbao = ArrayList<Double>()
             }
 
-            if (bean.getCurrentMoneyHongbao()==null||bean.getCurrentMoneyHongbao().size<=0) {
-                bean.setCurrentMoneyHongbao(generateRewardAmounts(dayCount))
+            if (bean.currentMoneyHongbao==null||bean.currentMoneyHongbao.size<=0) {
+                bean.currentMoneyHongbao = generateRewardAmounts(dayCount)
             }
             val signBean = VideoTestSpeedBean(2)
             signInList.clear()
@@ -368,7 +359,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             signInAdapter?.notifyDataSetChanged()
 
 
-            recordList = bean.getVideoMoneyRecord()
+            recordList = bean.videoMoneyRecord
             if (recordList != null && recordList.size > 0) {
                 recordAdapter?.setItems(recordList)
                 recordAdapter?.notifyDataSetChanged()
@@ -386,7 +377,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 accountCount = df.format(accountCount).toDouble()
                 recordBean.money = accountCount.toString()
                 recordList.add(recordBean)
-                bean.setVideoMoneyRecord(recordList)
+                bean.videoMoneyRecord = recordList
                 recordAdapter?.setItems(recordList)
                 recordAdapter?.notifyDataSetChanged()
             } else {
@@ -429,8 +420,8 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             dayFirstList.add(System.currentTimeMillis() + (86400 * 1000 * 5).toLong())
             dayFirstList.add(System.currentTimeMillis() + (86400 * 1000 * 6).toLong())
 
-            bean.setQiandaoRecord(recordFirstList)
-            bean.setQiandaoDataRecord(dayFirstList)
+            bean.qiandaoRecord = recordFirstList
+            bean.qiandaoDataRecord = dayFirstList
 
 
             val signBean = VideoTestSpeedBean(1)
@@ -471,8 +462,8 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             findViewById<TextView>(R.id.money_tv_add_account).setText("仅差" + (100 - accountCount) + "即可提现！")
 
 
-            bean.setVideoMoneyRecord(recordList)
-            bean.setCurrentMoneyHongbao(generateRewardAmounts(2))
+            bean.videoMoneyRecord = recordList
+            bean.currentMoneyHongbao = generateRewardAmounts(2)
 
             AdStatsUtil.setMoneyUiRecord(Gson().toJson(bean))
         }
@@ -928,7 +919,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                         override fun onCached() {
                             Log.e(logTag, "激励视频缓存成功")
                             if (moneyPopup != null) {
-                                moneyPopup!!.e()
+                                moneyPopup!!.dismiss()
                             }
                             val activity = this@MoneyMakingPageSXSDIANActivity
                             if (AppState.firstLaunch) {
@@ -985,7 +976,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         if (!TextUtils.isEmpty(json)) {
             val type = object : TypeToken<MoneyUiDataBean?>() {}.type
             val bean: MoneyUiDataBean = Gson().fromJson(json, type)
-            val recordList = bean.getVideoMoneyRecord()
+            val recordList = bean.videoMoneyRecord
             val num = AdStatsUtil.getMoneyUiMoneyCount()
             AdStatsUtil.setMoneyUiMoneyCount(num + 1)
 
@@ -996,11 +987,11 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             videoInfo.title = "看视频得"
             videoInfo.time = System.currentTimeMillis()
             videoInfo.money =
-                ((bean.getCurrentMoneyHongbao()[(((num + 1).toInt())-1)]).toDouble()).toString()
+                ((bean.currentMoneyHongbao[(((num + 1).toInt())-1)]).toDouble()).toString()
             recordList.add(videoInfo)
 
 
-            bean.setVideoMoneyRecord(recordList)
+            bean.videoMoneyRecord = recordList
             AdStatsUtil.setMoneyUiRecord(Gson().toJson(bean))
             Handler().postDelayed({
                 showMoneyPopup("")
@@ -1011,13 +1002,13 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
     }
 
     fun showExitPopup() {
-        if (exitPopup == null || !exitPopup!!.n()) {
+        if (exitPopup == null || !exitPopup!!.isShow()) {
             val popup =
                 ExitCutomPopup(
                     this,
                     ""
                 )
-            popup.setListener(object : ExitCutomPopup.Listener {
+            popup.listener = object : ExitCutomPopup.Listener {
                 override fun onConfirm() {
                     finish()
                 }
@@ -1025,21 +1016,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 override fun cancel() {
                 }
 
-            })
-            val config = f_2()
-            config.o = false
-            config.c = false
-            config.A = false
-            config.a = false
-            config.b = false
-            popup.a_4 = config
-            popup.u()
+            }
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(popup).show()
             exitPopup = popup
         }
     }
 
     fun showMoneyPopup(type: String) {
-        if (moneyPopup == null || !moneyPopup!!.n()) {
+        if (moneyPopup == null || !moneyPopup!!.isShow()) {
             val popup =
                 MoneyCutomPopup(
                     this,
@@ -1052,13 +1036,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
 
                 override fun cancel() {}
             })
-            val config = f_2()
-            config.o = false
-            config.c = false
-            config.a = true
-            config.b = true
-            popup.a_4 = config
-            popup.u()
+            XPopup.Builder(this).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(popup).show()
             moneyPopup = popup
         }
     }
