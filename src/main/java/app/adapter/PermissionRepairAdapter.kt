@@ -18,14 +18,14 @@ class PermissionRepairAdapter(
         holder.setImageResource2(R.id.repair_icon, data.icon)
         holder.setText2(R.id.repair_title, data.title)
         holder.setText2(R.id.item_subtitle, data.subtitle)
-        // An isShow() of 0 shows the point and hides the status. Any other value does the reverse,
+        // An isShow of 0 shows the point and hides the status. Any other value does the reverse,
         // and both views are set each time because rows can be rebound.
-        if (data.isShow() == 0) {
-            holder.findView(R.id.item_point).visibility = View.VISIBLE
-            holder.findView(R.id.item_status).visibility = View.GONE
+        if (data.isShow == 0) {
+            holder.findView<View>(R.id.item_point).visibility = View.VISIBLE
+            holder.findView<View>(R.id.item_status).visibility = View.GONE
         } else {
-            holder.findView(R.id.item_point).visibility = View.GONE
-            holder.findView(R.id.item_status).visibility = View.VISIBLE
+            holder.findView<View>(R.id.item_point).visibility = View.GONE
+            holder.findView<View>(R.id.item_status).visibility = View.VISIBLE
         }
     }
 }

@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
@@ -10,6 +11,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
+import com.dornetec.master.App
 import java.util.Locale
 
 /** Starting screens, permission checks and the ROM rules that the screens share. */
@@ -47,6 +49,11 @@ object PermissionUtils {
     /** oppo: below Android 14 it takes neither widget nor wallpaper prompts. */
     @JvmStatic
     fun isLegacyRom(): Boolean = brand() == "oppo"
+
+    /** The device can run live wallpapers. */
+    @JvmStatic
+    fun supportsLiveWallpaper(): Boolean =
+        App.getApp().packageManager.hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER)
 
     /** The accessibility guide shows the app icon, except on vivo, whose list shows names only. */
     @JvmStatic

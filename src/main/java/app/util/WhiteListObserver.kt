@@ -4,7 +4,6 @@ import app.api.ResponseObserver
 import com.dornetec.master.bean.ResponseBase
 import com.dornetec.master.bean.WhiteListBean
 import io.reactivex.disposables.Disposable
-import lib.toast.ToastUtil
 
 /**
  * Responses with a non-200 code change neither the toast, the stored flag nor the refresh.

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dornetec.master.App
-import com.dornetec.master.LiveWallpaperInAppService
+import com.dornetec.master.LiveWallpaperService
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
 import com.dornetec.master.bean.PermissionRepairBean
@@ -48,9 +48,9 @@ import app.dialog.LoadingDialog
 import app.util.AdStatsUtil
 import app.util.EventType
 
-import device.rom.permission.PermissionUtils
+import app.util.PermissionUtils
 
-import k.i.a.j_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * description：
@@ -119,9 +119,9 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val immersionBar = j_2.l(this)
-        immersionBar.j(true, 0.2f)
-        immersionBar.e()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.init()
         fixButton = findViewById(2131232486)
         statusIcon = findViewById(2131230833)
         permissionList = findViewById(2131231111)
@@ -264,12 +264,12 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
             3 -> {
                 val wallpaperInfo = WallpaperManager.getInstance(this).wallpaperInfo
                 // Counts as set only when both the package and the service class match
-                // LiveWallpaperInAppService. Otherwise the live-wallpaper chooser opens with that
+                // LiveWallpaperService. Otherwise the live-wallpaper chooser opens with that
                 // service preselected.
                 val isOurWallpaper = (wallpaperInfo != null
                         && wallpaperInfo.packageName == packageName
                         && wallpaperInfo.serviceName
-                        == LiveWallpaperInAppService::class.java.canonicalName)
+                        == LiveWallpaperService::class.java.canonicalName)
                 if (!isOurWallpaper) {
                     val intent = Intent()
                     intent.action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
@@ -277,7 +277,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
                             WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             ComponentName(
                                     packageName,
-                                    LiveWallpaperInAppService::class.java.canonicalName
+                                    LiveWallpaperService::class.java.canonicalName
                             )
                     )
                     resultLauncher.launch(intent)
@@ -553,7 +553,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
                                     this,  /* requestCode = */
                                     0,  /* intent = */
                                     pinnedShortcutCallbackIntent,  /* flags = */
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
                     appWidgetManager.requestPinAppWidget(componentName, null, successCallback)
                 }
@@ -567,7 +567,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         // order (2, 6, 3, 7) is the order a one-key run follows.
         permissionBeans.clear()
         //修复悬浮窗
-        if (!PermissionUtils.hasOverlayPermission(this)) {
+        if (!PermissionUtils.canDrawOverlays(this)) {
             permissionBeans.add(
                 PermissionRepairBean(
                     2,
@@ -580,7 +580,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         }
 
         //修复通知
-        if (!PermissionUtils.hasNotificationPermission(this)) {
+        if (!PermissionUtils.isNotificationEnabled(this)) {
             permissionBeans.add(
                 PermissionRepairBean(
                     6,
@@ -608,7 +608,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         // gives 14, which hides the wallpaper item.
         val boolSystem = target == 14
         if (PermissionUtils.supportsLiveWallpaper() && boolSystem == false &&
-                !AdStatsUtil.isWallpaperPromptDisabled()) {
+                !AdStatsUtil.isWallpaperEnabled()) {
             permissionBeans.add(
                 PermissionRepairBean(
                     3,
@@ -637,8 +637,8 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         // including the fallback 1, hides the item as well. Otherwise the item shows only while no
         // MobileOrWifiDataAppWidget instance is placed, and a missing AppWidgetManager counts as
         // none.
-        val target3 = if ((PermissionUtils.isWidgetRestrictedRom() && (target2 == 9))) {
-            AdStatsUtil.setWidgetPromptDisabled(true)
+        val target3 = if ((PermissionUtils.isSpecialRom() && (target2 == 9))) {
+            AdStatsUtil.setWallpaperEnabled(true)
             true
         } else {
             if (PermissionUtils.supportsLiveWallpaper() && target2 < 14) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
-import shared.common.util.PermissionUtils
+import app.util.PermissionUtils
 
 /**
  * Guide page whose text is chosen by the "type" extra passed through startActivity. Values other

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import anet.channel.util.Utils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
@@ -46,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import ext.ui.toast.ToastUtil
+import app.util.ToastUtil
 import app.adapter.PersonalCenterAdapter
 import app.adapter.InstalledAppAdapter
 import app.ui.recycler.OnItemClickListener
@@ -58,14 +57,14 @@ import app.util.AdStatsUtil
 import app.util.AppInfoSorter
 import app.util.AnalyticsReporter
 
-import lib.common.util.PermissionUtils
+import app.util.PermissionUtils
 
 @SuppressLint("NonConstantResourceId")
 class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<PersonalCenterBean> {
 
     private var clickCount = 0
     private var appListExpanded = false
-    private val menuItems = listOf(
+    private val menuItems = mutableListOf(
         PersonalCenterBean(2131558459, R.string.user_agreement),
         PersonalCenterBean(2131558460, R.string.privacy_policy)
     )
@@ -94,7 +93,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         // "0", and initViews reads it back by comparing to "1".
         view.isSelected = !findViewById<ImageButton>(R.id.ib_switcher_eight).isSelected
         AdStatsUtil.setSwitchEight(if (view.isSelected) "1" else "0")
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     /**
@@ -141,7 +140,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
             if (startRet.appId != null) {
                 val params = hashMapOf("appId" to startRet.appId.toString())
                 params["djId"] = AdStatsUtil.getDjid()
-                val observable = ApiClient.instance.api?.getWhiteList(params)
+                val observable = ApiClient.appApi?.whiteList(params)
                 observable!!
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -191,9 +190,9 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
                             "com.miui.securitycenter",
                             "com.miui.permcenter.autostart.AutoStartManagementActivity"
                         )
-                    // This is started through Utils.context rather than this activity, so it
-                    // depends on the NEW_TASK flag set above.
-                    Utils.context.startActivity(autoStartIntent)
+                    // Started through the application context, so it depends on the NEW_TASK flag
+                    // set above.
+                    applicationContext.startActivity(autoStartIntent)
                 } catch (ex: Exception) {
                     Intent("android.settings.SETTINGS")
                     openAppSettings(this)
@@ -257,7 +256,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         if (!view.isSelected && AdStatsUtil.getTimeStamp() == 0L) {
             AdStatsUtil.setTimeStamp(System.currentTimeMillis())
         }
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     private fun toggleSwitchFour(view: View) {
@@ -266,7 +265,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         if (!view.isSelected && AdStatsUtil.getTimeStamp() == 0L) {
             AdStatsUtil.setTimeStamp(System.currentTimeMillis())
         }
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     private fun toggleSwitchFive(view: View) {
@@ -275,7 +274,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         if (!view.isSelected && AdStatsUtil.getTimeStamp() == 0L) {
             AdStatsUtil.setTimeStamp(System.currentTimeMillis())
         }
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     private fun toggleSwitchSix(view: View) {
@@ -284,13 +283,13 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         if (!view.isSelected && AdStatsUtil.getTimeStamp() == 0L) {
             AdStatsUtil.setTimeStamp(System.currentTimeMillis())
         }
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     private fun toggleSwitchSeven(view: View) {
         view.isSelected = !findViewById<ImageButton>(R.id.ib_switcher_seven).isSelected
         AdStatsUtil.setSwitchSeven(if (view.isSelected) "1" else "0")
-        AnalyticsReporter.instance.report()
+        AnalyticsReporter.report()
     }
 
     private fun onAppItemToggle(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -404,7 +403,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         // all intervals up to and including it. For example, with items (2,10), (1,30), (1,100),
         // (2,120) the running totals are 10, 40, 140 and 260, and this bar gets nodes titled 10
         // and 260. Items matching neither type add nothing.
-        val adChain1 = AnalyticsReporter.instance.getAdItems()
+        val adChain1 = AnalyticsReporter.getAdItems()
         if (adChain1 != null) {
             var prev = 0
             adChain1.forEach { ad ->
@@ -432,7 +431,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         val nodeList2 = ArrayList<NodeProgressBar.Node>()
         // This is the mirror of the first bar. With the same example items, it gets nodes titled
         // 40 and 140.
-        val adChain2 = AnalyticsReporter.instance.getAdItems()
+        val adChain2 = AnalyticsReporter.getAdItems()
         if (adChain2 != null) {
             var prev = 0
             adChain2.forEach { ad ->
@@ -556,7 +555,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
 
     private fun updateAdapter(adapter: InstalledAppAdapter, apps: List<AppInfo>) {
         // The cast holds because the loader returns an ArrayList.
-        adapter.setItems(apps as ArrayList<AppInfo>)
+        adapter.setList(apps)
     }
 
     /**

@@ -20,12 +20,12 @@ import com.dornetec.master.bean.ActivateBean
 import com.dornetec.master.bean.ResponseBase
 import com.dornetec.master.bean.StartRet
 import com.dornetec.master.widget.NewWebView
-import lib.common.util.PermissionUtils
+import app.util.PermissionUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
-import app.api.network.ApiClient
+import app.api.ApiClient
 import app.util.AdStatsUtil
 import app.util.SpHelper
 import app.util.UnusualActionObserver
@@ -150,7 +150,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
                             map["djId"] = djId
                             map["type"] = "1"
                             val observable: Observable<ResponseBase<ActivateBean>>? =
-                                ApiClient.client.appApi?.unusualActionIp(map)
+                                ApiClient.appApi?.unusualActionIp(map)
                             // The request runs on the io scheduler and the result is handled on
                             // the main thread. retry(0) means a failure is not retried.
                             observable!!.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
