@@ -17,7 +17,7 @@ class NetworkCheckJob(val service: WidgetsService) {
         try {
 
             var networkType = FlowFormatter.getNetworkType(App.getApp())
-            RxBus.subject.onNext(NetworkTimingTaskBean(networkType))
+            RxBus.bus.onNext(NetworkTimingTaskBean(networkType))
             networkChangeTypeHandle(networkType)
 
         } catch (e: Exception) {

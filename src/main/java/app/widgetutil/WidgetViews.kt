@@ -22,7 +22,7 @@ object WidgetViews {
         // PendingIntent.
         val rv: RemoteViews
 
-        rv = RemoteViews(context.packageName, R.layout.view_app_widget)
+        rv = RemoteViews(context.packageName, R.layout.w_mobile_or_wifi_data)
 
         val split = text.split("&&&&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         try {
@@ -55,7 +55,7 @@ object WidgetViews {
         intent.action = "com.test.mywidget.onclick"
 
         //设置点击事件
-        rv.setOnClickPendingIntent(R.id.widget_container, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+        rv.setOnClickPendingIntent(R.id.widget_container, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         return rv
     }
 

@@ -11,11 +11,12 @@ import android.os.Handler
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.widgetutil.WidgetViews
 import app.util.AnalyticsReporter
-import app.core.common.util.PreferenceHelper
-import app.ui.toast.ToastUtil
-import com.bytedance.msdk.adapter.BaiduMobAds.R
+import app.util.SpHelper
+import app.util.ToastUtil
+import com.dornetec.master.R
 import com.dornetec.master.App
 import com.dornetec.master.R as AppR
 
@@ -72,6 +73,7 @@ class MobileOrWifiDataAppWidget : AppWidgetProvider() {
      * The no-argument Handler binds to the current thread's Looper, which is the main thread in
      * onReceive.
      */
+    companion object {
     private val handler = Handler()
 
     /**
@@ -91,15 +93,17 @@ class MobileOrWifiDataAppWidget : AppWidgetProvider() {
     }
 
     private var canTrigger = true
+    }
 
     override fun onUpdate(
             context: Context?, appWidgetManager: AppWidgetManager,
             appWidgetIds: IntArray
     ) {
+        context?.let { ContextCompat.startForegroundService(it, Intent(it, WidgetsService::class.java)) }
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
             // Every instance gets the same saved text, which is empty when nothing has been saved.
-            val text = PreferenceHelper.getInstance().getStringWithDefault("save_mobile_desk_data", "")
+            val text = SpHelper.getInstance().getStringWithDefault("save_mobile_desk_data", "")
             // A null context sends null views to updateAppWidget.
             val views = if (context == null) null else WidgetViews.buildViews(context, text)
             appWidgetManager.updateAppWidget(appWidgetId, views)

@@ -2,6 +2,8 @@ package com.dornetec.master.widgets
 
 import android.app.AppOpsManager
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
 import android.app.usage.NetworkStatsManager
 import android.appwidget.AppWidgetManager
@@ -15,7 +17,9 @@ import android.os.Process
 import android.text.TextUtils
 
 import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import com.dornetec.master.R
 
 import com.dornetec.master.App
 import com.dornetec.master.bean.TrafficBean
@@ -23,8 +27,9 @@ import com.dornetec.master.bean.TrafficBean
 import app.util.AdStatsUtil
 import app.util.DateUtils2
 import app.util.FlowFormatter
-import core.lib.app.util.PreferenceHelper
+import app.util.SpHelper
 import app.util.TrafficStatsHelper
+import app.widgetutil.NetworkCheckJob
 import app.widgetutil.WidgetViews
 
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import system.info.rom.PermissionUtils
+import app.util.PermissionUtils
 
 import kotlin.coroutines.CoroutineContext
 
@@ -72,15 +77,25 @@ class WidgetsService : Service(), CoroutineScope {
                     // The system-service queries and preference writes run on the IO dispatcher
                     // instead of the main thread.
                     withContext(Dispatchers.IO) {
-                        updateWidget()
+                        NetworkCheckJob(this@WidgetsService).run()
                     }
                 }
             }
         }
         // From Android O, a started service must call startForeground soon after starting or the
         // system stops it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForeground(1, Notification())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForeground(1, notification())
         super.onCreate();
+    }
+
+    /** The foreground notification, on its own low-importance channel. */
+    private fun notification(): Notification {
+        val manager = getSystemService(NotificationManager::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel("widgets", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+        }
+        return NotificationCompat.Builder(this, "widgets").setSmallIcon(R.mipmap.app_icon)
+            .setContentTitle(getString(R.string.app_name)).setContentText("桌面小组件运行中").build()
     }
 
     override fun onDestroy() {
@@ -121,7 +136,7 @@ class WidgetsService : Service(), CoroutineScope {
             // Four fields joined by "&&&&": today mobile, month mobile, today wifi, month wifi.
             // The other branch writes the same key, so both must keep this order.
             val data = "$todayMobile&&&&$monthMobile&&&&$todayWifi&&&&$monthWifi"
-            PreferenceHelper.getInstance().putString("save_mobile_desk_data", data)
+            SpHelper.getInstance().putString("save_mobile_desk_data", data)
             var mHasCarryWindow_app: Boolean = false
             val app = App.getApp()
             var sysApi = 1
@@ -135,10 +150,10 @@ class WidgetsService : Service(), CoroutineScope {
 
             // On these ROM rules the widget is pushed even with no placed instance. Otherwise it
             // is pushed only when at least one exists.
-            if (PermissionUtils.isFlagRom() && sysApi == 9) {
-                AdStatsUtil.setFlag(true)
+            if (PermissionUtils.isSpecialRom() && sysApi == 9) {
+                AdStatsUtil.setWallpaperEnabled(true)
                 mHasCarryWindow_app = true
-            } else if (PermissionUtils.isAlwaysUpdateRom() && sysApi < 14) {
+            } else if (PermissionUtils.isLegacyRom() && sysApi < 14) {
                 mHasCarryWindow_app = true
             } else {
                 val appWidgetCount = run {
@@ -161,30 +176,30 @@ class WidgetsService : Service(), CoroutineScope {
                 val totalWifi =
                     TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes() - (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() + TrafficStats.getMobileRxPackets() + TrafficStats.getMobileTxPackets());
                 val totalMobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()
-                val record = PreferenceHelper.getInstance().getLong("current_day_time")
+                val record = SpHelper.getInstance().getLong2("current_day_time")
                 // A stored day of 0 or less is handled as a first run.
                 if (record > 0) {
-                    val recordMonth = DateUtils2.getMonthStart(record)
+                    val recordMonth = DateUtils2.toMonthStartMillis(record)
                     // If parsing fails, the record counts as another month, which zeroes the
                     // monthly base.
                     val isSameMonth = try {
-                        recordMonth == DateUtils2.parseMonth(DateUtils2.formatMonth(System.currentTimeMillis()))
+                        recordMonth == DateUtils2.parseMonthMillis(DateUtils2.formatMonth(System.currentTimeMillis()))
                     } catch (e: Exception) {
                         false
                     }
                     if (isSameMonth) {
-                        val todayMillis = DateUtils2.parseDay(DateUtils2.formatDay(System.currentTimeMillis()))
+                        val todayMillis = DateUtils2.parseDayMillis(DateUtils2.formatDay(System.currentTimeMillis()))
                         // On the recorded day, today's values are overwritten. Zero readings are
                         // skipped so they don't wipe stored values.
                         if (record == todayMillis) {
                             if (totalWifi > 0) {
-                                PreferenceHelper.getInstance().putLong(
+                                SpHelper.getInstance().putLong(
                                     "save_current_day_wifi_flow",
                                     totalWifi
                                 )
                             }
                             if (totalMobile > 0) {
-                                PreferenceHelper.getInstance().putLong(
+                                SpHelper.getInstance().putLong(
                                     "save_current_day_mobile_flow",
                                     totalMobile
                                 )
@@ -192,19 +207,19 @@ class WidgetsService : Service(), CoroutineScope {
                         } else {
                             //本月非当天日期
                             //当日数据累加到昨天
-                            val yesterdayWifi = PreferenceHelper.getInstance().getLong("save_current_yesterday_wifi_flow")
+                            val yesterdayWifi = SpHelper.getInstance().getLong2("save_current_yesterday_wifi_flow")
                             // On a new day in the same month, the stored day totals are added to
                             // the "yesterday" accumulator that forms the month's base. For
                             // example, a base of 500 plus a day of 200 gives 700.
-                            val yesterdayMobile = PreferenceHelper.getInstance().getLong("save_current_yesterday_mobile_flow")
-                            val todayWifi = PreferenceHelper.getInstance().getLong("save_current_day_wifi_flow")
-                            var todayMobile = PreferenceHelper.getInstance().getLong("save_current_day_mobile_flow")
+                            val yesterdayMobile = SpHelper.getInstance().getLong2("save_current_yesterday_mobile_flow")
+                            val todayWifi = SpHelper.getInstance().getLong2("save_current_day_wifi_flow")
+                            var todayMobile = SpHelper.getInstance().getLong2("save_current_day_mobile_flow")
                             todayMobile += yesterdayMobile
-                            PreferenceHelper.getInstance().putLong(
+                            SpHelper.getInstance().putLong(
                                 "save_current_yesterday_mobile_flow",
                                 todayMobile
                             )
-                            PreferenceHelper.getInstance().putLong(
+                            SpHelper.getInstance().putLong(
                                 "save_current_yesterday_wifi_flow",
                                 yesterdayWifi+todayWifi
                             )
@@ -215,8 +230,8 @@ class WidgetsService : Service(), CoroutineScope {
                         //应该是 跨月了 清空数据
                         AdStatsUtil.saveTodayMillis(DateUtils2.getTodayMillis())
                         // On a new month, the monthly base restarts from zero.
-                        PreferenceHelper.getInstance().putLong("save_current_yesterday_mobile_flow", 0)
-                        PreferenceHelper.getInstance().putLong("save_current_yesterday_wifi_flow", 0)
+                        SpHelper.getInstance().putLong("save_current_yesterday_mobile_flow", 0)
+                        SpHelper.getInstance().putLong("save_current_yesterday_wifi_flow", 0)
                     }
                 } else {
                     /**
@@ -224,19 +239,19 @@ class WidgetsService : Service(), CoroutineScope {
                      */
                     AdStatsUtil.saveTodayMillis(DateUtils2.getTodayMillis())
                     if (totalWifi > 0) {
-                        PreferenceHelper.getInstance().putLong("save_current_day_wifi_flow", totalWifi)
+                        SpHelper.getInstance().putLong("save_current_day_wifi_flow", totalWifi)
                     }
                     if (totalMobile > 0) {
-                        PreferenceHelper.getInstance().putLong("save_current_day_mobile_flow", totalMobile)
+                        SpHelper.getInstance().putLong("save_current_day_mobile_flow", totalMobile)
                     }
                 }
                 val lastYearDayWifi =
-                    PreferenceHelper.getInstance().getLong("save_current_yesterday_wifi_flow")
+                    SpHelper.getInstance().getLong2("save_current_yesterday_wifi_flow")
                 val lastYearDayMobile =
-                    PreferenceHelper.getInstance().getLong("save_current_yesterday_mobile_flow")
-                val thisYearDayWifi = PreferenceHelper.getInstance().getLong("save_current_day_wifi_flow")
+                    SpHelper.getInstance().getLong2("save_current_yesterday_mobile_flow")
+                val thisYearDayWifi = SpHelper.getInstance().getLong2("save_current_day_wifi_flow")
                 val thisYearDayMobile =
-                    PreferenceHelper.getInstance().getLong("save_current_day_mobile_flow")
+                    SpHelper.getInstance().getLong2("save_current_day_mobile_flow")
                 val todayWifi = FlowFormatter.format(thisYearDayWifi)
                 val todayMobile = FlowFormatter.format(thisYearDayMobile)
                 // The month total is the accumulated earlier days plus today. For example, 700
@@ -244,7 +259,7 @@ class WidgetsService : Service(), CoroutineScope {
                 val monthWifi = FlowFormatter.format(lastYearDayWifi + thisYearDayWifi)
                 val monthMobile = FlowFormatter.format(lastYearDayMobile + thisYearDayMobile)
                 val data = "$todayMobile&&&&$monthMobile&&&&$todayWifi&&&&$monthWifi"
-                PreferenceHelper.getInstance().putString("save_mobile_desk_data", data)
+                SpHelper.getInstance().putString("save_mobile_desk_data", data)
                 var mHasCarryWindow_app: Boolean = false
                 val app = App.getApp()
                 var sysApi = 1
@@ -253,10 +268,10 @@ class WidgetsService : Service(), CoroutineScope {
                     sysApi = if (!(TextUtils.isEmpty(rel))) Integer.parseInt(rel) else 1
                 } catch (e: Exception) {
                 }
-                if (PermissionUtils.isFlagRom() && sysApi == 9) {
-                    AdStatsUtil.setFlag(true)
+                if (PermissionUtils.isSpecialRom() && sysApi == 9) {
+                    AdStatsUtil.setWallpaperEnabled(true)
                     mHasCarryWindow_app = true
-                } else if (PermissionUtils.isAlwaysUpdateRom() && sysApi < 14) {
+                } else if (PermissionUtils.isLegacyRom() && sysApi < 14) {
                     mHasCarryWindow_app = true
                 } else {
                     val appWidgetCount =run {
