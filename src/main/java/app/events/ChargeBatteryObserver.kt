@@ -16,7 +16,7 @@ class ChargeBatteryObserver(val fragment: BatteryFragment): DisposableObserver<A
             // 888 restarts the charge timer. 999 stops a running timer, resets progress to 0 and
             // posts what=2 with arg1 0. Battery info refreshes on every event.
             if (t.electricity == 888) {
-                BatteryFragment.restartChargeTimer(fragment)
+                fragment.startChargeTimer()
             } else if (t.electricity == 999) {
                 val timer = fragment.timer
                 if (timer != null) {

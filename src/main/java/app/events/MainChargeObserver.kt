@@ -16,7 +16,7 @@ class MainChargeObserver(val fragment: MainFragment):DisposableObserver<Any>() {
             // 888 resumes the progress timer. 999 stops a running timer, resets progress to 0 and
             // posts what=2 with arg1 0. Battery status is read on every event.
             if (t.electricity == 888) {
-                MainFragment.resumeProgressTimer(fragment)
+                fragment.startProgressTimer()
             } else if (t.electricity == 999) {
                 val timer = fragment.timer
                 if (timer != null) {
@@ -29,7 +29,7 @@ class MainChargeObserver(val fragment: MainFragment):DisposableObserver<Any>() {
                     fragment.handler.sendMessage(msg)
                 }
             }
-            Log.i(fragment.TAG, " ChargeElectricityEvent==" + t)
+            Log.i(fragment.tag, " ChargeElectricityEvent==" + t)
             fragment?.readBatteryStatus()
         }
     }

@@ -1,5 +1,6 @@
 package app.util
 
+import app.lifecycle.AppState
 import com.dornetec.master.bean.ActiveBean
 
 /** Receives the device ids after consent; onDelayed ends the first-run set-up. */
@@ -12,7 +13,11 @@ object DeviceIdCallbacks {
         if (!oaid.isNullOrEmpty()) SpHelper.getInstance().putString("oaid", oaid)
     }
 
+    /** Fetches the config, takes its ad switch for this run, then lets the splash go on (after a failure too). */
     fun onDelayed() {
-        RxBus.bus.onNext(ActiveBean())
+        Controller.refresher.refresh {
+            AppState.firstLaunch = SpHelper.getInstance().getBoolean2("is_show_ad", false)
+            RxBus.bus.onNext(ActiveBean())
+        }
     }
 }

@@ -109,7 +109,7 @@ public class FixFragmentNavigator extends FragmentNavigator {
             // Reads the superclass's private back stack by its field name, which must match the
             // FragmentNavigator build in use. On failure, the transaction built above is never
             // committed.
-            Field field = aClass.getDeclaredField("d");
+            Field field = aClass.getDeclaredField("mBackStack");
             field.setAccessible(true);
             Object o = field.get(this);
             mBackStack = (ArrayDeque<Integer>) o;

@@ -16,7 +16,7 @@ class SplashActiveObserver(private val activity: SplashSXSDIANActivity) : Dispos
                 activity.startCountdown()
                 // 启动倒计时
             } else {
-                activity.progress = 50
+                activity.updateProgress(50)
                 Handler().postDelayed({
                     // 延迟
                     showMainAfterDelay(activity)
@@ -39,7 +39,7 @@ class SplashActiveObserver(private val activity: SplashSXSDIANActivity) : Dispos
     companion object {
         private fun showMainAfterDelay(activity: SplashSXSDIANActivity) {
             activity.scheduleMainNavigation()
-            activity.progress = 100
+            activity.updateProgress(100)
         }
     }
 }

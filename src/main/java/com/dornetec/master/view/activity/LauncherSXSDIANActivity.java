@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dornetec.master.R;
-import com.dornetec.master.view.MainSXSDIANActivity;
 
 import java.util.ArrayList;
 
@@ -26,11 +25,11 @@ public class LauncherSXSDIANActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sxs_app_splash);
         Log.e("TAG", "onCreate: LauncherActivity");
-        // Opens the main screen after two seconds. onStop then finishes this activity, so going
-        // back does not return here.
+        // Opens the splash (consent, countdown) after two seconds. onStop then finishes this
+        // activity, so going back does not return here.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-startActivity(new Intent(LauncherSXSDIANActivity.this,MainSXSDIANActivity.class));
+startActivity(new Intent(LauncherSXSDIANActivity.this,SplashSXSDIANActivity.class));
             }
         }, 2000);
     }

@@ -60,12 +60,14 @@ import app.util.CountdownTimer
 import app.util.DeviceIdCallbacks
 import app.util.EventType
 import app.util.FlowFormatter
-import app.util.IpCallback
+import app.api.ApiClient
+import app.util.IpResponseCallback
 import app.util.RxBus
 import app.util.SpHelper
 import app.util.TimerControl
 
-import permission.PermissionUtils
+import app.util.PermissionUtils
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -264,7 +266,7 @@ class SplashSXSDIANActivity : BaseActivity() {
 
             val tv_welcome: TextView = dialog.findViewById(R.id.tv_welcome) as TextView
             val agreementText2 =
-                SpannableString("欢迎使用" + getString(com.qq.e.R.string.app_name))
+                SpannableString("欢迎使用" + getString(R.string.app_name))
             // Starts after the four characters of "欢迎使用", so only the appended app name is
             // clickable.
             agreementText2.setSpan(
@@ -323,15 +325,17 @@ class SplashSXSDIANActivity : BaseActivity() {
         }
 
         SpHelper.getInstance().putBoolean("is_first_time", false)
+        // The public-IP lookup goes to the host of ApiClient's base-URL setting.
+        val base = ApiClient.baseUrl.toHttpUrl()
         val url = HttpUrl.Builder()
-            .scheme("https")
-            .host("ipv4.gdt.qq.com")
+            .scheme(base.scheme)
+            .host(base.host).port(base.port)
             .addPathSegments("get_client_ip")
             .build()
         val request: Request = Request.Builder().url(url).get().build()
         val okHttpClient = OkHttpClient()
-        // The IP lookup is asynchronous; its result goes only to IpCallback.
-        okHttpClient.newCall(request).enqueue(IpCallback())
+        // The IP lookup is asynchronous; its result goes only to IpResponseCallback.
+        okHttpClient.newCall(request).enqueue(IpResponseCallback(0))
         PermissionUtils.initAppContext(applicationContext)
         PermissionUtils.initActivity(this)
         App.instance!!.applicationContext
@@ -356,7 +360,7 @@ class SplashSXSDIANActivity : BaseActivity() {
             R.anim.slide_in_right,
             R.anim.slide_out_left
         )
-        finishAndRemoveTask()
+        finish()
     }
 
 
@@ -509,7 +513,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                         // least one MobileOrWifiDataAppWidget is already placed. A missing
                         // AppWidgetManager counts as none placed.
                         val needFollowers:Boolean = if (PermissionUtils.isSpecialRom() && parsedVersion == 9) {
-                            AdStatsUtil.markWallpaperSet(true)
+                            AdStatsUtil.setWallpaperEnabled(true)
                             true
                         } else if (PermissionUtils.isLegacyRom() && parsedVersion < 14) {
                             true
@@ -528,8 +532,8 @@ class SplashSXSDIANActivity : BaseActivity() {
                             // Set before pausing, so the onResume after the pin dialog closes
                             // resumes the countdown.
                             resumeReady = true
-                            // requestPinAppWidget needs API 26; below it the countdown is still
-                            // paused, with no prompt.
+                            // requestPinAppWidget needs API 26; the countdown is paused only while
+                            // the pin prompt is up.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 val mAppWM =
                                     ContextCompat.getSystemService ( this@SplashSXSDIANActivity,android.appwidget.AppWidgetManager::class.java)
@@ -546,14 +550,14 @@ class SplashSXSDIANActivity : BaseActivity() {
                                                 this@SplashSXSDIANActivity,
                                                 SplashSXSDIANActivity::class.java
                                             ),
-                                            PendingIntent.FLAG_UPDATE_CURRENT
+                                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                         )
                                         //设置桌面Widget，此时会显示一个确认Dialog
                                         mAppWM.requestPinAppWidget(provider, null, pendingIntent)
+                                        countDownTimer?.pause()
                                     }
                                 }
                             }
-                            countDownTimer?.pause()
                         }
                     }
                 } else if (progressTicks >= 20 && progressTicks < 41) {
@@ -567,7 +571,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                     if(networkType == "2G" || networkType =="3G" || networkType =="4G" || networkType =="5G" || networkType =="WIFI" ) {
 
                         if (AppState.firstLaunch &&
-                                AdStatsUtil.isWallpaperPrompted() == false && true != SpHelper.getInstance()
+                                AdStatsUtil.isWallpaperEnabled() == false && true != SpHelper.getInstance()
                                 .getBoolean2("start_pager_is_eject", false)
                         ) {
                             if ((!PermissionUtils.isLegacyRom() || androidVersion >= 15) ) {
@@ -605,12 +609,12 @@ class SplashSXSDIANActivity : BaseActivity() {
                                             // in that window leaves the countdown paused.
                                             Handler().postDelayed({ context.resumeReady = true }, 800)
                                             Log.e(context.logTag, "BroadcastReceiver--  进入设置壁纸")
+                                            countDownTimer?.pause()
                                         }
                                     }
                                 } else {
                                     Log.i("isOppoPhone", "oppo手机系统小于7.11 ")
                                 }
-                                countDownTimer?.pause()
                             }
 
                         } else {
@@ -631,11 +635,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                 // is_first_time_TWO keeps its default of true until showSplashAd has run with ads
                 // enabled.
                 val isFirst = SpHelper.getInstance().getBoolean2("is_first_time_TWO", true)
-                if (isFirst) {
-                    scheduleMainNavigation()
-                }
-
-                if (!adShown) {
+                if (isFirst || !adShown) {
                     scheduleMainNavigation()
                 }
                 countDownTimer?.stop()

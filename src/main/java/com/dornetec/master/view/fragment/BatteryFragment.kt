@@ -64,21 +64,22 @@ import app.lifecycle.AppState
 import app.adapter.BatteryTipAdapter
 import app.ads.FeedAdHolder
 import app.ads.FeedAdLoader
-import lib.power.app.ads.FeedAdRenderListener
+import app.ads.FeedAdRenderListener
 import app.ads.RewardVideoManager
 import app.events.ChargeBatteryObserver
 import app.events.RewardAdListener
 import app.util.AdStatsUtil
 import app.util.AnalyticsReporter
-import lib.power.app.utils.AppEventBus
+import app.util.RxBus
 import app.util.DateUtils2
 import app.util.DateUtils3
 import app.util.SpHelper
 import app.util.TimerHelper
 import app.util.Timestamps
-import lib.recycler.adapter.base.core.BaseItemAdapter
-import lib.toast.core.ToastUtil
-import support.base.utils.PermissionUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.util.ToastUtil
+import app.util.PermissionUtils
 
 import java.util.ArrayList
 import java.util.Random
@@ -90,20 +91,20 @@ import kotlin.math.roundToInt
  *  电池
  */
 class BatteryFragment : BaseFragment() {
-    private val TAG = "HomeFragment"
+    internal val TAG = "HomeFragment"
     private var shakeAnimation: Animation? = null
 
     //当前进度
-    private var progress: Int = 0
+    internal var progress: Int = 0
     val functionItems = mutableListOf<BatteryFragmentBean>()
 
 
     private var batteryLevel = 0
     //定时器
-    private var timer: TimerHelper? = null
+    internal var timer: TimerHelper? = null
     // 定义一个Handler对象，用于处理接收到的消息
     @SuppressLint("HandlerLeak")
-    private val handler: Handler = object : Handler() {
+    internal val handler: Handler = object : Handler() {
         // 重写Handler类的handleMessage方法
         @SuppressLint("HandlerLeak")
         override fun handleMessage(msg: Message) {
@@ -150,7 +151,7 @@ class BatteryFragment : BaseFragment() {
     override fun initData() {
         startIconAnimation()
         requireView().findViewById<ImageView>(R.id.iv_ad_icon).setOnClickListener {
-            PermissionUtils.launchActivity(
+            PermissionUtils.startActivity(
                 activity,
                 PersonalCenterSXSDIANActivity::class.java,
                 false,
@@ -174,7 +175,7 @@ class BatteryFragment : BaseFragment() {
 
                 } else {
                     //跳转完成赚钱页面
-                    PermissionUtils.launchActivity(
+                    PermissionUtils.startActivity(
                         requireActivity(),
                         MoneyMakingPageSXSDIANActivity::class.java,
                         false,
@@ -196,7 +197,7 @@ class BatteryFragment : BaseFragment() {
         //刷新权限列表
         refreshPermissionList()
         // 订阅电池状态事件
-        AppEventBus.bus.subscribeWith(ChargeBatteryObserver(this))
+        RxBus.bus.subscribeWith(ChargeBatteryObserver(this))
         // 更新一开始电池信息
         updateBatteryLevel()
         updateBatteryInfo()
@@ -252,20 +253,20 @@ class BatteryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rcv_battery_function).setAdapter(adapter)
         val messageList = functionItems
         // 初始化第一次进入页面的数据
-        adapter.setData(messageList)
+        adapter.setList(messageList)
         //item点击事件
-        adapter.onItemClickListener = object : BaseItemAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseItemAdapter, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Positions match the order in which functionItems were added: 0 experience, 1
                 // regulation, 2 temperature, 3 power-hungry apps.
                 when (position) {
                     //--------------------电池体验----------------开始
                     0 -> {
-                        PowerInspectSXSDIANActivity.launch(activity)
+                        PowerInspectSXSDIANActivity.launch(requireActivity())
                     }
                     //--------------------智能调节手机用电----------------开始
                     1 -> {
-                        IntelligentRegulationSXSDIANActivity.start(activity)
+                        IntelligentRegulationSXSDIANActivity.start(requireActivity())
                     }
                     //--------------------电池温度----------------开始
                     2 -> {
@@ -311,17 +312,17 @@ class BatteryFragment : BaseFragment() {
                             }
                             dialog.show()
                         } else {
-                            BatteryCoolingSXSDIANActivity.launch(activity)
+                            BatteryCoolingSXSDIANActivity.launch(requireActivity())
                         }
 
                     }
                     //--------------------耗电软件发现----------------开始
                     3 -> {
-                        OneClickPowerSavingSXSDIANActivity.start(activity)
+                        OneClickPowerSavingSXSDIANActivity.start(requireActivity())
                     }
                 }
             }
-        }
+        })
         loadNativeAd();
         // 获取动画文件
         val  animation = AnimationUtils.loadAnimation(
@@ -376,7 +377,7 @@ class BatteryFragment : BaseFragment() {
     /**
      * 更新电池信息
      */
-    private fun updateBatteryInfo() {
+    internal fun updateBatteryInfo() {
         // 判断Fragment是否添加到了Activity
         if (!isAdded) {
             return
@@ -527,15 +528,15 @@ class BatteryFragment : BaseFragment() {
             if (currentDayText != lastDayText) {
                 //时间按天为单位刷新
                 AdStatsUtil.reset(DateUtils2.getTodayMillis())
-                SpHelper.getInstance().putLong2("show_anquancheck_time", 0)
-                SpHelper.getInstance().putLong2("every_day_time", 0)
+                SpHelper.getInstance().putLong("show_anquancheck_time", 0)
+                SpHelper.getInstance().putLong("every_day_time", System.currentTimeMillis())
             }
 
         } else {
             //时间为0，重新获取
             AdStatsUtil.reset(DateUtils2.getTodayMillis())
-            SpHelper.getInstance().putLong2("show_anquancheck_time", 0)
-            SpHelper.getInstance().putLong2("every_day_time", 0)
+            SpHelper.getInstance().putLong("show_anquancheck_time", 0)
+            SpHelper.getInstance().putLong("every_day_time", System.currentTimeMillis())
         }
 
     }
@@ -652,7 +653,7 @@ class BatteryFragment : BaseFragment() {
             val houIndex = formattedTime.indexOf("时")
             val minIndex = formattedTime.indexOf("分")
             val timeUseHours: String =
-                formattedTime.substring(0, houIndex)
+                formattedTime.substring(0, formattedTime.indexOf("小"))
             val timeUseMins: String =
                 formattedTime.substring(houIndex + 1, minIndex)
             requireView().findViewById<TextView>(R.id.tv_hours)
@@ -767,12 +768,12 @@ class BatteryFragment : BaseFragment() {
                 sdkVersion = 1
             }
         }
-        if (PermissionUtils.skipsWidgetCheckOnAndroid9() && sdkVersion == 9) {
+        if (PermissionUtils.isSpecialRom() && sdkVersion == 9) {
             // This marks the wallpaper service as enabled only after the wallpaper check above has
             // run. The wallpaper item therefore disappears on the next refresh, not this one.
             AdStatsUtil.setWallpaperEnabled(true)
             isStudeWiget = true
-        } else if (PermissionUtils.skipsWidgetCheckBelowAndroid14() && sdkVersion < 14) {
+        } else if (PermissionUtils.isLegacyRom() && sdkVersion < 14) {
             isStudeWiget = true
         } else {
             var resultListSize = 0
@@ -876,7 +877,7 @@ class BatteryFragment : BaseFragment() {
 
                     }
                 }
-                FeedAdHolder.mContext = it
+                FeedAdHolder.context = it
             }
         }
 
@@ -887,7 +888,7 @@ class BatteryFragment : BaseFragment() {
         if ((wellSpEnd - SpHelper.getInstance()
                 .getLong2("xinxilui_yyn_time")) > 30 * 1000
         ) {
-            SpHelper.getInstance().putLong2(
+            SpHelper.getInstance().putLong(
                 "xinxilui_yyn_time", wellSpEnd
             )
             if (!AdStatsUtil.isNativeAdLimited()) {
@@ -901,13 +902,13 @@ class BatteryFragment : BaseFragment() {
                 //设置下载弹窗
                 val quicklyConfirmationPolicy = DownAPPConfirmPolicy.NOConfirm
                 val mTTAdNative: TTAdNative =
-                    TTAdSdk.getAdManager().createAdNative(FeedAdHolder.mContext)
+                    TTAdSdk.getAdManager().createAdNative(FeedAdHolder.context)
                 val adSlotBuilder = AdSlot.Builder()
                 val adSlot = adSlotBuilder //feed流中module的id
                     .setCodeId("YOUR_FEED_AD_CODE_ID")
                     .setImageAcceptedSize(
                         (PermissionUtils.getScreenWidth(
-                            FeedAdHolder.mContext
+                            FeedAdHolder.context
                         ) - 60),
                         0
                     ) //宽高单位dp
@@ -949,7 +950,7 @@ class BatteryFragment : BaseFragment() {
                     .build()
                 mTTAdNative.loadFeedAd(adSlot, FeedAdLoader())
 
-                AnalyticsReporter.reporter.report(
+                AnalyticsReporter.report(
                     "request",
                     "GroMore",
                     "YOUR_FEED_AD_CODE_ID",
@@ -964,7 +965,7 @@ class BatteryFragment : BaseFragment() {
     }
 
     /**开启定时任务**/
-    private fun startChargeTimer() {
+    internal fun startChargeTimer() {
         progress =0
         // Only one timer exists while the field is non-null. A repeat call while charging just
         // restarts progress at 0.

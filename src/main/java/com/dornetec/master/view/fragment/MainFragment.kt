@@ -47,7 +47,7 @@ import com.dornetec.master.view.activity.PowerInspectSXSDIANActivity
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy
 import com.qq.e.ads.cfg.VideoOption
 
-import base.app.util.PermissionUtils
+import app.util.PermissionUtils
 
 import app.lifecycle.AppState
 import app.ads.FeedAdRenderListener
@@ -64,9 +64,9 @@ import java.util.TimerTask
 
 class MainFragment : BaseFragment() {
 
-    private var timer: TimerHelper? = null
-    private val tag: String = "HomeFragment"
-    private var progress: Int = 0
+    internal var timer: TimerHelper? = null
+    internal val tag: String = "HomeFragment"
+    internal var progress: Int = 0
     private var batteryPercent = 0
     private lateinit var usageAccessLauncher: ActivityResultLauncher<Intent>
     private var pendingAction = 0 // 0: none, 1: battery detail, 2: cooling
@@ -76,7 +76,7 @@ class MainFragment : BaseFragment() {
      * fragment. Timer and refresh messages are therefore handled on the UI thread, so views can be
      * touched from handleMessage.
      */
-    private val handler: Handler = object : Handler() {
+    internal val handler: Handler = object : Handler() {
         @SuppressLint("HandlerLeak")
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -119,7 +119,7 @@ class MainFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.llInspect).setOnClickListener {
-            PowerInspectSXSDIANActivity.launch(activity)
+            PowerInspectSXSDIANActivity.launch(requireActivity())
         }
 
         requireView().findViewById<LinearLayout>(R.id.llCooling).setOnClickListener {
@@ -127,14 +127,14 @@ class MainFragment : BaseFragment() {
                 pendingAction = 2
                 showPermissionDialog()
             } else {
-                BatteryCoolingSXSDIANActivity.launch(activity)
+                BatteryCoolingSXSDIANActivity.launch(requireActivity())
             }
         }
         requireView().findViewById<TextView>(R.id.tv_getgold).setOnClickListener {
-            OneClickPowerSavingSXSDIANActivity.start(activity)
+            OneClickPowerSavingSXSDIANActivity.start(requireActivity())
         }
         // Charge events from the bus go to MainChargeObserver, which receives this fragment.
-        RxBus.observable.subscribeWith(MainChargeObserver(this))
+        RxBus.bus.subscribeWith(MainChargeObserver(this))
         updateBatteryUi()
         readBatteryStatus()
         // The first periodic refresh comes one minute after setup. The calls just above fill the
@@ -189,7 +189,7 @@ class MainFragment : BaseFragment() {
         val btnConfirm = dialog.findViewById<TextView>(R.id.ac_normal_btn)
         val close = dialog.findViewById<ImageView>(R.id.ivClose2)
         btnConfirm?.setOnClickListener {
-            AppState.isAutoStart = false
+            AppState.autoStartEnabled = false
             val usageIntent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply {
                 data = Uri.parse("package:${App.context?.packageName}")
             }
@@ -236,7 +236,7 @@ class MainFragment : BaseFragment() {
     }
 
 
-    private fun readBatteryStatus() {
+    internal fun readBatteryStatus() {
         // requireActivity would throw once the fragment is detached.
         if (!isAdded) return
         val batteryManager = requireActivity().getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -479,7 +479,7 @@ class MainFragment : BaseFragment() {
         // step5:请求广告
         adNativeLoader.loadFeedAd(expressSlot, NativeAdLoader())
         // Reports the request as soon as it is sent, not when it completes.
-        AnalyticsReporter.instance.reportAdEvent("request","GroMore",unionCode,"xinxiliu","","iapp","0","0")
+        AnalyticsReporter.report("request","GroMore",unionCode,"xinxiliu","","iapp","0","0")
   
     }
   
@@ -504,7 +504,7 @@ class MainFragment : BaseFragment() {
         }
  
     }
-    private fun startProgressTimer() {
+    internal fun startProgressTimer() {
         // Progress restarts from 0 on every call, even if a timer is already running. A second
         // timer is never created.
         progress = 0
