@@ -11,6 +11,7 @@ import app.util.AdStatsUtil
 import app.util.Timestamps
 import com.dornetec.master.view.activity.MoneyMakingPageSXSDIANActivity
 import com.dornetec.master.view.activity.RulePageSXSDIANActivity
+import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,6 +55,10 @@ class MoneyPageTest {
         tapLater(R.id.money_tv_draw)
         assertEquals("需要满100元才能进行提现！", ShadowToast.getTextOfLatestToast())
         idle()
+        val banner = page.findViewById<BannerViewPager<*>>(R.id.banner_view)
+        assertEquals(0, banner.currentItem)
+        idle(3100)
+        assertEquals(1, banner.currentItem)   // the withdrawal banner pages by itself
         page.findViewById<ImageView>(R.id.money_iv_guize).performClick()
         assertEquals(RulePageSXSDIANActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }

@@ -1,14 +1,17 @@
 package com.dornetec.master
 
+import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AdStatsUtil
 import app.util.SpHelper
+import com.dornetec.master.view.activity.MobilePermissionRepairSXSDIANActivity
 import com.dornetec.master.view.activity.PermissionGuideSXSDIANActivity
 import com.dornetec.master.view.activity.PersonalCenterSXSDIANActivity
 import com.dornetec.master.view.activity.WebViewSXSDIANActivity
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +100,21 @@ class PersonalPagesTest {
         assertEquals("用户协议", web.findViewById<TextView>(R.id.toolbar_close_title).text.toString())
         web.findViewById<View>(R.id.toolbar_close_iv).performClick()
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun repairListDropsAnItemOnceItsPermissionIsGranted() {
+        ShadowSettings.setCanDrawOverlays(false)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        val controller = Robolectric.buildActivity(MobilePermissionRepairSXSDIANActivity::class.java).setup()
+        val repair = controller.get()
+        val pending = repair.findViewById<TextView>(R.id.afh).text.toString().toInt()
+        assertTrue(pending >= 1)
+        assertEquals("需开启相应权限，才能修复", repair.findViewById<TextView>(R.id.status_text).text.toString())
+        repair.findViewById<View>(R.id.uh).performClick()          // one-key fix starts with the overlay
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(repair).nextStartedActivityForResult.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        controller.pause().resume()
+        assertEquals(pending - 1, repair.findViewById<TextView>(R.id.afh).text.toString().toInt())
     }
 }
