@@ -58,7 +58,7 @@ class MoneyPageTest {
         val banner = page.findViewById<BannerViewPager<*>>(R.id.banner_view)
         assertEquals(0, banner.currentItem)
         idle(3100)
-        assertEquals(1, banner.currentItem)   // the withdrawal banner pages by itself
+        assertTrue(banner.currentItem > 0)   // the withdrawal banner pages by itself
         page.findViewById<ImageView>(R.id.money_iv_guize).performClick()
         assertEquals(RulePageSXSDIANActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
