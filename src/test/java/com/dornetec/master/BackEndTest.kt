@@ -48,27 +48,27 @@ class BackEndTest {
         }
     }
 
-    @Test
-    fun firstRunStoresTheConfigAndItsAdSwitch() {
-        server.config.addProperty("ad_switch", 1)
+    /** What the splash does after consent, until the splash may go on (ActiveBean). */
+    private fun finishFirstRunSetUp() {
         val posted = mutableListOf<Any>()
-        val d = RxBus.bus.subscribe { if (it is ActiveBean) posted += it }
-        posted.clear()
+        RxBus.bus.onNext(Unit)   // the bus hands its last item to a new subscriber: make that one a marker
+        val d = RxBus.bus.skip(1).subscribe { if (it is ActiveBean) posted += it }
         DeviceIdCallbacks.onDelayed()
         waitFor { posted.isNotEmpty() }
         d.dispose()
+    }
+
+    @Test
+    fun firstRunStoresTheConfigAndItsAdSwitch() {
+        server.config.addProperty("ad_switch", 1)
+        finishFirstRunSetUp()
         assertEquals(1, server.installs.size)
         assertTrue(SpHelper.getInstance().getString2("start_response_data")!!.contains("\"ad_switch\":1"))
         assertTrue(SpHelper.getInstance().getBoolean2("is_show_ad", false))
         assertTrue(AppState.adEnabled && AppState.firstLaunch)
 
         server.config.addProperty("ad_switch", 0)   // later runs ask for the config, not the install
-        posted.clear()
-        val d2 = RxBus.bus.subscribe { if (it is ActiveBean) posted += it }
-        posted.clear()
-        DeviceIdCallbacks.onDelayed()
-        waitFor { posted.isNotEmpty() }
-        d2.dispose()
+        finishFirstRunSetUp()
         assertEquals(1, server.installs.size)
         assertTrue(!AppState.adEnabled && !SpHelper.getInstance().getBoolean2("is_show_ad", true))
     }
