@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -15,7 +14,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.zhpan.bannerview.constants.IndicatorGravity;
 import com.zhpan.indicator.IndicatorView;
 
 import java.util.List;
@@ -33,7 +31,6 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     private int interval = 3000;
     private boolean autoPlay = true;
     private boolean playing;
-    private int indicatorGravity = IndicatorGravity.CENTER;
     private int normalColor = 0xFF9E9E9E;
     private int checkedColor = 0xFFFFFFFF;
 
@@ -67,7 +64,7 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     public BannerViewPager<T> setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; return this; }
     public BannerViewPager<T> setIndicatorStyle(int style) { return this; }
     public BannerViewPager<T> setIndicatorSlideMode(int mode) { return this; }
-    public BannerViewPager<T> setIndicatorGravity(int gravity) { indicatorGravity = gravity; return this; }
+    public BannerViewPager<T> setIndicatorGravity(int gravity) { return this; }
 
     public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
         this.normalColor = normalColor;
@@ -75,14 +72,13 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
         return this;
     }
 
-    /** Uses an indicator from the layout instead of one of its own. */
+    /** Uses an indicator from the layout. */
     public BannerViewPager<T> setIndicatorView(IndicatorView indicatorView) {
         this.indicatorView = indicatorView;
         return this;
     }
 
     public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) { this.adapter = adapter; return this; }
-    public BaseBannerAdapter<T> getAdapter() { return adapter; }
 
     public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         pager.registerOnPageChangeCallback(callback);
@@ -105,17 +101,7 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
         if (adapter == null) throw new IllegalArgumentException("adapter can not be null");
         adapter.pageClickListener = pageClickListener;
         pager.setAdapter(adapter);
-        if (indicatorView == null) {
-            indicatorView = new IndicatorView(getContext());
-            int g = indicatorGravity == IndicatorGravity.END ? Gravity.END : indicatorGravity == IndicatorGravity.START ? Gravity.START : Gravity.CENTER_HORIZONTAL;
-            addView(indicatorView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | g));
-        }
-        indicatorView.setSliderColor(normalColor, checkedColor);
-    }
-
-    public void create(List<T> data) {
-        create();
-        refreshData(data);
+        if (indicatorView != null) indicatorView.setSliderColor(normalColor, checkedColor);
     }
 
     public void refreshData(List<T> data) {

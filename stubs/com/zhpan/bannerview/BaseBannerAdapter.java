@@ -19,10 +19,6 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
 
     public abstract int getLayoutId(int viewType);
 
-    public List<T> getData() {
-        return mList;
-    }
-
     void setData(List<T> list) {
         mList = new ArrayList<>(list);
         notifyDataSetChanged();

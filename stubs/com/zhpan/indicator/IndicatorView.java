@@ -16,10 +16,6 @@ public class IndicatorView extends View {
     private int pageSize;
     private int current;
 
-    public IndicatorView(Context context) {
-        this(context, null);
-    }
-
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -33,10 +29,6 @@ public class IndicatorView extends View {
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
         invalidate();
-    }
-
-    public int getCurrentPosition() {
-        return current;
     }
 
     public void onPageSelected(int position) {

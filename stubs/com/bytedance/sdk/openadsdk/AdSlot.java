@@ -8,10 +8,6 @@ public class AdSlot {
     String codeId;
     int adCount = 1;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

@@ -4,5 +4,5 @@ package com.lxj.xpopup.enums;
 
 /** Where the popup comes from; the stand-in places its content there without animating. */
 public enum PopupAnimation {
-    ScaleAlphaFromCenter, TranslateFromTop, TranslateFromBottom
+    TranslateFromTop
 }

@@ -3,8 +3,6 @@
 package com.zhpan.bannerview.constants;
 
 public final class IndicatorGravity {
-    public static final int CENTER = 0;
-    public static final int START = 2;
     public static final int END = 4;
 
     private IndicatorGravity() {}

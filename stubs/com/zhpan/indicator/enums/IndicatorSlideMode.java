@@ -3,7 +3,6 @@
 package com.zhpan.indicator.enums;
 
 public final class IndicatorSlideMode {
-    public static final int NORMAL = 0;
     public static final int SMOOTH = 2;
 
     private IndicatorSlideMode() {}

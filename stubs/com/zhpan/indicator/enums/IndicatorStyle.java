@@ -4,8 +4,6 @@ package com.zhpan.indicator.enums;
 
 public final class IndicatorStyle {
     public static final int CIRCLE = 0;
-    public static final int DASH = 2;
-    public static final int ROUND_RECT = 4;
 
     private IndicatorStyle() {}
 }

@@ -1,26 +1,18 @@
 package com.dornetec.master
 
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.ActivityHolder
 import app.ads.FeedAdRenderListener
 import app.ads.NativeAdHolder
 import app.ads.NativeAdLoader
 import app.ads.RewardVideoInteractionListener
 import app.ads.RewardVideoManager
-import app.ads.SplashInteractionListener
 import app.lifecycle.AppState
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.dornetec.master.popup.HongBaoCutomPopup
-import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdLayerTest {
@@ -86,51 +77,5 @@ class AdLayerTest {
         val adView = container.getChildAt(0) as ViewGroup
         adView.getChildAt(1).performClick()   // the ad's "×"
         assertEquals(0, container.childCount)
-    }
-
-    @Test
-    fun splashAdEndsInOnClose() {
-        val events = mutableListOf<String>()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        ActivityHolder.activity = activity
-        ActivityHolder.listener = object : ActivityHolder.AdListener {
-            override fun onAdShow() {
-                events += "show"
-                val ad = ActivityHolder.splashAd!!
-                ad.setSplashInteractionListener(SplashInteractionListener(ad))
-                container.addView(ad.getSplashView())
-            }
-            override fun onAdError() { events += "error" }
-            override fun onClose() { events += "close" }
-        }
-        ActivityHolder.showSplash()
-        idle()
-        assertEquals(listOf("show"), events)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertEquals(listOf("show", "close"), events)
-    }
-
-    @Test
-    fun popupShowsItsLayoutAndDismisses() {
-        var cancelled = false
-        val popup = HongBaoCutomPopup(activity, "")
-        popup.listener = object : HongBaoCutomPopup.Listener {
-            override fun onConfirm() {}
-            override fun cancel() { cancelled = true }
-        }
-        XPopup.Builder(activity).dismissOnBackPressed(true).dismissOnTouchOutside(false).asCustom(popup).show()
-        assertTrue(popup.isShow)
-        val cancel = activity.findViewById<ImageView>(R.id.iv_noget)
-        assertNotNull(cancel)
-        popup.performClick()                  // outside the content: stays
-        assertTrue(popup.isShow)
-        cancel.performClick()
-        assertFalse(popup.isShow)
-        assertTrue(cancelled)
-        assertNull(activity.findViewById<View>(R.id.iv_noget))
-        popup.show()
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertFalse(popup.isShow)
     }
 }

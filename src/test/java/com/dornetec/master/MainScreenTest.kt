@@ -1,16 +1,23 @@
 package com.dornetec.master
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.AppState
+import app.util.AdStatsUtil
+import app.util.SpHelper
+import app.util.Timestamps
 import com.dornetec.master.view.MainSXSDIANActivity
 import com.dornetec.master.view.activity.BatteryCoolingSXSDIANActivity
 import com.dornetec.master.view.activity.IntelligentRegulationSXSDIANActivity
+import com.dornetec.master.view.activity.MoneyMakingPageSXSDIANActivity
 import com.dornetec.master.view.activity.MobilePermissionRepairSXSDIANActivity
 import com.dornetec.master.view.activity.OneClickPowerSavingSXSDIANActivity
 import com.dornetec.master.view.activity.PersonalCenterSXSDIANActivity
@@ -25,12 +32,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainSXSDIANActivity>
     private lateinit var main: MainSXSDIANActivity
 
     private fun battery(level: Int, tenthsOfDegree: Int, millivolts: Int) =
@@ -45,7 +55,9 @@ class MainScreenTest {
             setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
             setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
         }
-        main = Robolectric.buildActivity(MainSXSDIANActivity::class.java).setup().get()
+        AppState.junkSize = "0"
+        controller = Robolectric.buildActivity(MainSXSDIANActivity::class.java).setup()
+        main = controller.get()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -69,6 +81,29 @@ class MainScreenTest {
         assertEquals(PersonalCenterSXSDIANActivity::class.java.name, opened())
         main.findViewById<View>(R.id.ib_permission_warn).performClick()
         assertEquals(MobilePermissionRepairSXSDIANActivity::class.java.name, opened())
+    }
+
+    @Test
+    fun grantingStorageFindsTheJunkAndShowsTheRedEnvelope() {
+        File(main.cacheDir, "old.tmp").writeBytes(ByteArray(2048))
+        val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(*storage)
+        main.onRequestPermissionsResult(9, storage, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        controller.pause().resume()
+        val envelope = main.findViewById<View>(R.id.hongbao_iv_icon)
+        assertEquals(View.VISIBLE, envelope.visibility)
+        Timestamps.lastUpdate = 0
+        envelope.performClick()
+        assertEquals(MoneyMakingPageSXSDIANActivity::class.java.name, opened())
+    }
+
+    @Test
+    fun batteryTabShowsAFeedAdUntilTheDaysAdsAreUsedUp() {
+        assertEquals(1, main.findViewById<ViewGroup>(R.id.feed_container_home).childCount)
+        SpHelper.getInstance().putLong("is_to_day_ad_show_total", AdStatsUtil.DAILY_AD_LIMIT)
+        SpHelper.getInstance().putLong("xinxilui_yyn_time", 0)   // past the 30 s between requests
+        val later = Robolectric.buildActivity(MainSXSDIANActivity::class.java).setup().get()
+        assertEquals(0, later.findViewById<ViewGroup>(R.id.feed_container_home).childCount)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dornetec.master
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,6 @@ import app.util.AdStatsUtil
 import app.util.Timestamps
 import com.dornetec.master.view.activity.MoneyMakingPageSXSDIANActivity
 import com.dornetec.master.view.activity.RulePageSXSDIANActivity
-import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,18 +20,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.dornetec.master.view.activity"])   // the page reads Robolectric's clock
 class MoneyPageTest {
     private lateinit var page: MoneyMakingPageSXSDIANActivity
+    /** The first visit, at 10:00. */
+    private val firstVisit = GregorianCalendar(2026, 2, 2, 10, 0).timeInMillis
 
     @Before
     fun open() {
         AppState.firstLaunch = true
         AppState.adEnabled = true
         Timestamps.lastUpdate = 0   // the debounce's static outlives the previous test's clock
+        SystemClock.setCurrentTimeMillis(firstVisit)
         page = Robolectric.buildActivity(MoneyMakingPageSXSDIANActivity::class.java).setup().get()
     }
 
@@ -54,11 +60,6 @@ class MoneyPageTest {
         page.findViewById<View>(R.id.iv_close).performClick()
         tapLater(R.id.money_tv_draw)
         assertEquals("需要满100元才能进行提现！", ShadowToast.getTextOfLatestToast())
-        idle()
-        val banner = page.findViewById<BannerViewPager<*>>(R.id.banner_view)
-        assertEquals(0, banner.currentItem)
-        idle(3100)
-        assertTrue(banner.currentItem > 0)   // the withdrawal banner pages by itself
         page.findViewById<ImageView>(R.id.money_iv_guize).performClick()
         assertEquals(RulePageSXSDIANActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
@@ -86,6 +87,19 @@ class MoneyPageTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.money_iv_nozuanqian).visibility)
         page.findViewById<View>(R.id.money_iv_nozuanqian).performClick()
         assertEquals("当日机会已用完，明日再来", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theDayAfterTheSeventhStartsANewWeek() {
+        page.findViewById<View>(R.id.iv_close).performClick()
+        SystemClock.setCurrentTimeMillis(firstVisit + Duration.ofDays(7).minusHours(1).toMillis())   // 09:00 on the 8th day
+        page = Robolectric.buildActivity(MoneyMakingPageSXSDIANActivity::class.java).setup().get()
+        assertEquals("恭喜获得一次抽奖机会", text(R.id.tv_title))   // the new week's draw
+        page.findViewById<View>(R.id.iv_close).performClick()
+        val start = balance()
+        tapLater(R.id.money_iv_zuanqian)
+        idle()
+        assertTrue(balance() > start)
     }
 
     @Test

@@ -44,6 +44,7 @@ class PersonalPagesTest {
     @Test
     fun personalCentreOpensItsPagesAndCopiesTheId() {
         val page = personalCentre().get()
+        assertEquals("v1.0.0", page.findViewById<TextView>(R.id.tv_version_name).text.toString())
         val menu = page.findViewById<RecyclerView>(R.id.recycler_view)
         menu.measure(0, 0); menu.layout(0, 0, 1080, 400)
         menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

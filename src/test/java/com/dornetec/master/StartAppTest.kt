@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.api.server.AppServer
+import app.lifecycle.AppState
 import app.util.SpHelper
 import com.dornetec.master.view.MainSXSDIANActivity
 import org.junit.After
@@ -82,7 +83,7 @@ class StartAppTest {
                     answered = dialog
                     onDialog(dialog)
                 }
-                intent = shadowOf(app).nextStartedActivity
+                intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }   // not a permission request
                 if (intent != null || cls == MainSXSDIANActivity::class.java && i >= 2) break
                 Thread.sleep(20)
             }
@@ -107,6 +108,17 @@ class StartAppTest {
         SpHelper.getInstance().putBoolean("is_first_time", false)
         val screens = launch { throw AssertionError("no dialog on a later run") }
         assertEquals("MainSXSDIANActivity", screens.last().javaClass.simpleName)
+    }
+
+    @Test
+    fun aLaterRunWithAdsOnShowsThemAndAsksForStorage() {
+        SpHelper.getInstance().putBoolean("is_first_time", false)
+        SpHelper.getInstance().putBoolean("is_show_ad", true)   // stored by the first run's config
+        AppState.firstLaunch = false; AppState.adEnabled = false; AppState.firstLaunchShown = false   // a new process
+        val main = launch { throw AssertionError("no dialog on a later run") }.last()
+        assertEquals("MainSXSDIANActivity", main.javaClass.simpleName)
+        assertTrue(AppState.isAd)
+        assertEquals(9, shadowOf(main).lastRequestedPermission.requestCode)   // the storage request
     }
 
     @Test

@@ -72,22 +72,28 @@ class ToolScreensTest {
         a.findViewById<View>(R.id.ll_add).performClick()
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        a.findViewById<View>(R.id.ll_open_album).performClick()
-        val pick = shadowOf(a).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File(app.cacheDir, "pick.png")
         picture.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        fun pickThePicture() {
+            a.findViewById<View>(R.id.ll_open_album).performClick()
+            val pick = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_PICK, pick.intent.action)
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
         val view = a.findViewById<ScaleView>(R.id.iv_start_zooming_bg)
-        assertNotNull(view.drawable)
-        view.layout(0, 0, 400, 400)
-        val fitted = view.getScale()
+        pickThePicture()
+        val d = view.drawable
+        val fitted = minOf(view.width.toFloat() / d.intrinsicWidth, view.height.toFloat() / d.intrinsicHeight)
+        assertTrue(view.width > 0 && fitted != 1f)
+        assertEquals(fitted, view.getScale(), 0.001f)   // the picture is fitted to the view
         a.findViewById<View>(R.id.ll_add).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(fitted * 1.2f, view.getScale(), 0.001f)
         a.findViewById<View>(R.id.ll_open_minus).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(fitted * 1.2f * 0.8f, view.getScale(), 0.001f)
+        pickThePicture()   // a second pick after a zoom starts fitted again
+        assertEquals(fitted, view.getScale(), 0.001f)
     }
 
     @Test

@@ -3,11 +3,7 @@
 package com.baidu.mobads.sdk.api;
 
 public final class MobadsPermissionSettings {
-    private static boolean readDeviceId;
-
     private MobadsPermissionSettings() {}
 
-    public static void setPermissionReadDeviceID(boolean allowed) {
-        readDeviceId = allowed;
-    }
+    public static void setPermissionReadDeviceID(boolean allowed) {}
 }

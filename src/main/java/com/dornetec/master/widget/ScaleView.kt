@@ -3,6 +3,7 @@ package com.dornetec.master.widget
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -28,6 +29,13 @@ class ScaleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        fitted = false
+        fitPicture()
+    }
+
+    /** A picture picked by its address is fitted too (ImageView does not pass it through setImageDrawable). */
+    override fun setImageURI(uri: Uri?) {
+        super.setImageURI(uri)
         fitted = false
         fitPicture()
     }

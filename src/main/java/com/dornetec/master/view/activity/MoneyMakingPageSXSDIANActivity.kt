@@ -275,7 +275,8 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         if (SpHelper.getInstance().getLong2("money_ui_first_time") > 0) {
             val current = System.currentTimeMillis()
             val lastTIme =SpHelper.getInstance().getLong2("money_ui_first_time")
-            if (current - lastTIme > 7 * 86400*1000) {
+            // The seven sign-in days are calendar days: the page starts again on the day after the seventh.
+            if (DateUtils3.formatDay(current) > DateUtils3.formatDay(lastTIme + 6L * 86400 * 1000)) {
                 SpHelper.getInstance().putLong("money_ui_first_time", 0L)
                 AdStatsUtil.setMoneyUiRecord("")
                 AdStatsUtil.setMoneyUiMoneyCount(0L)

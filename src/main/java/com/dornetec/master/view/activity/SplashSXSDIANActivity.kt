@@ -413,8 +413,9 @@ class SplashSXSDIANActivity : BaseActivity() {
 
     fun showSplashAd() {
         // is_show_ad (default false) decides whether any splash ad is tried; it is also stored in
-        // AppState.firstLaunch, which gates the tick logic.
+        // AppState.firstLaunch, which gates the tick logic, and in AppState.adEnabled for this run.
         AppState.firstLaunch = SpHelper.getInstance().getBoolean2("is_show_ad",false)
+        AppState.adEnabled = AppState.firstLaunch
         if (AppState.firstLaunch) {
             Log.d(logTag, "SplashTwoActivity 加载开屏: ")
             SpHelper.getInstance().putBoolean("is_first_time_TWO",false)

@@ -519,8 +519,7 @@ class BatteryFragment : BaseFragment() {
         //清理广告使用
         val lastTime = SpHelper.getInstance().getLong2("every_day_time")
         // A stored day that differs from today resets the daily ad counters. A zero value also
-        // forces a reset. Both paths write 0, so the reset repeats on every resume until
-        // every_day_time holds a nonzero time again.
+        // forces a reset. Both paths store the current time, so the reset runs once a day.
         if (lastTime > 0) {
             val currentTimeMillis = System.currentTimeMillis()
             val currentDayText = DateUtils3.formatDay(currentTimeMillis)
