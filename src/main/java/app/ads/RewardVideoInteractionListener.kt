@@ -75,11 +75,11 @@ class RewardVideoInteractionListener(
     }
 
     /**
-     * Calls onRewardEarned whether or not isRewardValid is true, and rewardAmount is not used.
+     * Calls onRewardEarned only when isRewardValid is true; rewardAmount is not used.
      */
     override fun onRewardArrived(isRewardValid: Boolean, rewardAmount: Int, rewardBundle: Bundle?) {
         Log.i("TTMediationSDK", "onRewardArrived, extra: ${rewardBundle.toString()}")
-        RewardVideoManager.listener.onRewardEarned()
+        if (isRewardValid) RewardVideoManager.listener.onRewardEarned()
     }
 
     override fun onRewardVerify(

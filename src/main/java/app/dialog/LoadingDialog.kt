@@ -10,14 +10,14 @@ import android.widget.RelativeLayout
 import com.dornetec.master.R
 
 /**
- * Full-screen dialog. A back press, the close button and the end of any animation it is registered
- * on all dismiss it.
+ * Full-screen dialog. A back press (when cancelable), the close button and the end of any animation
+ * it is registered on all dismiss it.
  */
-class LoadingDialog(context: Context, cancelable: Boolean) : Dialog(context, R.style.Theme_PicTransitions), View.OnClickListener,
+class LoadingDialog(context: Context, private val cancelable: Boolean) : Dialog(context, R.style.Theme_PicTransitions), View.OnClickListener,
     Animator.AnimatorListener {
     lateinit var contentLayout: RelativeLayout
     override fun onBackPressed() {
-        dismiss()
+        if (cancelable) dismiss()
     }
 
     override fun onAnimationStart(animator: Animator) {

@@ -25,7 +25,7 @@ object AppState {
     var videoOptimized = false
     var localIp = "0.0.0.0"
     var publicIp = "0.0.0.0"
-    var appForeground = false
+    @Volatile var appForeground = false
     var screenOn = false
     var maxRetryCount = 2
     var retryInterval = 0

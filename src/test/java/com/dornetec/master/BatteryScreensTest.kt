@@ -122,6 +122,20 @@ class BatteryScreensTest {
     }
 
     @Test
+    fun coolingClosedAsItsScanEndsOpensNothing() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 365))
+        val cooling = Robolectric.buildActivity(BatteryCoolingSXSDIANActivity::class.java).setup()
+        for (i in 0 until 100) {
+            idleFor(100)
+            if (cooling.get().text(R.id.tv_describe) == "已经扫描完毕") break
+            Thread.sleep(20)
+        }
+        cooling.pause().stop().destroy()   // closed during the 1.5 s that the finished scan stays
+        idleFor(2000)
+        assertEquals(null, shadowOf(cooling.get()).nextStartedActivity)
+    }
+
+    @Test
     fun powerSavingResultTellsWhetherItWasAlreadyBest() {
         val best = open(OneClickPowerSavingResultSXSDIANActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultSXSDIANActivity::class.java).putExtra("type", 0))

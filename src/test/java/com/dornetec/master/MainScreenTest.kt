@@ -4,14 +4,20 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.BatteryManager
+import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.FeedAdHolder
+import app.ads.NativeAdHolder
+import app.event.ChargeElectricityEvent
 import app.lifecycle.AppState
 import app.util.AdStatsUtil
+import app.util.RxBus
 import app.util.SpHelper
 import app.util.Timestamps
 import com.dornetec.master.view.MainSXSDIANActivity
@@ -23,8 +29,10 @@ import com.dornetec.master.view.activity.OneClickPowerSavingSXSDIANActivity
 import com.dornetec.master.view.activity.PersonalCenterSXSDIANActivity
 import com.dornetec.master.view.activity.PowerInspectSXSDIANActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +127,33 @@ class MainScreenTest {
         assertEquals(PowerInspectSXSDIANActivity::class.java.name, opened())
         main.findViewById<View>(R.id.tv_getgold).performClick()
         assertEquals(OneClickPowerSavingSXSDIANActivity::class.java.name, opened())
+    }
+
+    /** A tab's own field: the tabs keep their timer and handler to themselves. */
+    private fun Fragment.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    @Test
+    fun closingMainReleasesWhatItsTabsStarted() {
+        AppState.firstLaunch = true   // the tools tab asks for its feed ad
+        AppState.adEnabled = true
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_main
+        idle(100)
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))   // both tabs tick once a second while charging
+        idle(100)
+        val tabs = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+        assertEquals(2, tabs.count { it.field("timer") != null })
+        controller.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(main))
+        RxBus.bus.onNext(ChargeElectricityEvent(888))   // a later charge reaches neither tab
+        NativeAdHolder.callback.onSuccess()   // feed ads that arrive after the screen closed
+        FeedAdHolder.callback.onSuccess()
+        RxBus.bus.onNext(Unit)
+        for (tab in tabs) {
+            assertNull(tab.field("timer"))
+            assertFalse((tab.field("handler") as Handler).hasMessagesOrCallbacks())   // nor the minute's refresh
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.GregorianCalendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.dornetec.master.view.activity"])   // the page reads Robolectric's clock
@@ -87,6 +88,37 @@ class MoneyPageTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.money_iv_nozuanqian).visibility)
         page.findViewById<View>(R.id.money_iv_nozuanqian).performClick()
         assertEquals("当日机会已用完，明日再来", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theTenthVideosMoneyPopupPlaysNoMore() {
+        page.findViewById<View>(R.id.iv_close).performClick()
+        tapLater(R.id.money_iv_zuanqian)   // the day's first video starts its count
+        idle()
+        page.findViewById<View>(R.id.iv_close).performClick()
+        AdStatsUtil.setMoneyUiMoneyCount(9)
+        tapLater(R.id.money_iv_zuanqian)
+        idle()
+        assertEquals(10L, AdStatsUtil.getMoneyUiMoneyCount())
+        page.findViewById<View>(R.id.tv_confirm).performClick()   // "继续赚钱" on the day's last popup
+        idle()
+        assertEquals(10L, AdStatsUtil.getMoneyUiMoneyCount())
+    }
+
+    @Test
+    fun aCommaLocaleStillShowsTheAmounts() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            AdStatsUtil.setMoneyUiRecord("")   // a first visit, then a later one, in this locale
+            Robolectric.buildActivity(MoneyMakingPageSXSDIANActivity::class.java).setup()
+            page = Robolectric.buildActivity(MoneyMakingPageSXSDIANActivity::class.java).setup().get()
+            assertTrue(balance() in 66.0..67.0)
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            assertTrue(Regex("仅差\\d+\\.\\d+即可提现！").matches(text(R.id.tv_number)))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

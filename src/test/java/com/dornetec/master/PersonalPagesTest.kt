@@ -1,6 +1,10 @@
 package com.dornetec.master
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.os.Process
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -14,6 +18,7 @@ import app.util.SpHelper
 import com.dornetec.master.view.activity.MobilePermissionRepairSXSDIANActivity
 import com.dornetec.master.view.activity.PermissionGuideSXSDIANActivity
 import com.dornetec.master.view.activity.PersonalCenterSXSDIANActivity
+import com.dornetec.master.view.activity.SplashSXSDIANActivity
 import com.dornetec.master.view.activity.WebViewSXSDIANActivity
 import com.dornetec.master.widget.NodeProgressBar
 import com.squareup.picasso.PicassoProvider
@@ -104,18 +109,27 @@ class PersonalPagesTest {
     }
 
     @Test
-    fun repairListDropsAnItemOnceItsPermissionIsGranted() {
+    fun repairListDropsAnItemOnceItsPermissionIsGrantedAndTheOneKeyRunGoesOn() {
         ShadowSettings.setCanDrawOverlays(false)
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         val controller = Robolectric.buildActivity(MobilePermissionRepairSXSDIANActivity::class.java).setup()
         val repair = controller.get()
-        val pending = repair.findViewById<TextView>(R.id.afh).text.toString().toInt()
-        assertTrue(pending >= 1)
+        fun pending() = repair.findViewById<TextView>(R.id.afh).text.toString().toInt()
+        assertEquals(3, pending())   // overlay, notification, widget
         assertEquals("需开启相应权限，才能修复", repair.findViewById<TextView>(R.id.status_text).text.toString())
         repair.findViewById<View>(R.id.uh).performClick()          // one-key fix starts with the overlay
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(repair).nextStartedActivityForResult.intent.action)
+        val overlay = shadowOf(repair).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.action)
         ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(repair).receiveResult(overlay, Activity.RESULT_OK, null)   // back from it, the run opens the next
+        val usage = shadowOf(repair).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.action)
         controller.pause().resume()
-        assertEquals(pending - 1, repair.findViewById<TextView>(R.id.afh).text.toString().toInt())
+        assertEquals(2, pending())
+        shadowOf(repair).receiveResult(usage, Activity.RESULT_CANCELED, null)   // the widget is next: pinned, it brings the app back
+        assertEquals(SplashSXSDIANActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.dornetec.master.view.activity.CompassSXSDIANActivity
 import com.dornetec.master.view.activity.SpiritLevelSXSDIANActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,8 @@ class SensorScreensTest {
     fun compassTurnsToTheHeading() {
         @Suppress("DEPRECATION")
         shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
-        val a = Robolectric.buildActivity(CompassSXSDIANActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CompassSXSDIANActivity::class.java).setup()
+        val a = controller.get()
         assertEquals("指南针", a.findViewById<TextView>(R.id.tv_center_text_view).text.toString())
         @Suppress("DEPRECATION")
         send(Sensor.TYPE_ORIENTATION, 90f, 0f, 0f)
@@ -39,6 +41,8 @@ class SensorScreensTest {
         @Suppress("DEPRECATION")
         send(Sensor.TYPE_ORIENTATION, 350f, 0f, 0f)
         assertEquals("北 350°", a.compassView.contentDescription)
+        controller.pause().stop().destroy()
+        assertFalse(shadow.hasListener(a.sensorListener))   // a closed compass lets the sensor go
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.api.server.AppServer
 import app.lifecycle.AppState
 import app.util.SpHelper
 import com.dornetec.master.view.MainSXSDIANActivity
+import com.dornetec.master.view.activity.AppSplashSXSDIANActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +53,14 @@ class StartAppTest {
 
     @After
     fun stopServer() = server.stop()
+
+    @Test
+    fun leavingTheFirstSplashEarlyOpensNothing() {
+        val splash = Robolectric.buildActivity(AppSplashSXSDIANActivity::class.java).setup()
+        splash.pause().stop()   // home pressed within the two seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(null, shadowOf(splash.get()).nextStartedActivity)
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -74,11 +74,11 @@ class ToolScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val picture = File(app.cacheDir, "pick.png")
         picture.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        fun pickThePicture() {
+        fun pickThePicture(uri: Uri = Uri.fromFile(picture)) {
             a.findViewById<View>(R.id.ll_open_album).performClick()
             val pick = shadowOf(a).nextStartedActivityForResult
             assertEquals(Intent.ACTION_PICK, pick.intent.action)
-            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         }
         val view = a.findViewById<ScaleView>(R.id.iv_start_zooming_bg)
         pickThePicture()
@@ -94,6 +94,9 @@ class ToolScreensTest {
         assertEquals(fitted * 1.2f * 0.8f, view.getScale(), 0.001f)
         pickThePicture()   // a second pick after a zoom starts fitted again
         assertEquals(fitted, view.getScale(), 0.001f)
+        val last = view.drawable
+        pickThePicture(Uri.parse("content://no.such.provider/images/1"))   // one that cannot be read keeps the last
+        assertEquals(last, view.drawable)
     }
 
     @Test

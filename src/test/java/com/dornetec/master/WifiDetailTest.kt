@@ -65,6 +65,18 @@ class WifiDetailTest {
     }
 
     @Test
+    fun aWepNetworkKeepsItsPasswordAsTheWepKey() {
+        val a = open(WifiItemBean(name = "Old", capabilities = "[WEP][ESS]", level = -60, frequency = 2437))
+        a.findViewById<TextView>(R.id.btn_operate).performClick(); idle()
+        val dialog = a.supportFragmentManager.fragments.single() as WifiConnectDialog
+        dialog.requireView().findViewById<EditText>(R.id.et_wifi_pw).setText("abcde")
+        dialog.requireView().findViewById<TextView>(R.id.tv_connect).performClick(); idle()
+        val config = (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).configuredNetworks.single()
+        assertEquals("\"abcde\"", config.wepKeys[0])
+        assertEquals(null, config.preSharedKey)
+    }
+
+    @Test
     fun aConnectedNetworkOffersTheSystemSettings() {
         val a = open(WifiItemBean(name = "Office", capabilities = "[WPA2-PSK-CCMP]", isConnected = true))
         val operate = a.findViewById<TextView>(R.id.btn_operate)

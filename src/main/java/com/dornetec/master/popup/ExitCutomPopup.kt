@@ -11,6 +11,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.dornetec.master.R
 import com.dornetec.master.bean.MoneyUiDataBean
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Popup telling the user how much is left to reach 100; only the cancel and confirm buttons notify
@@ -68,7 +70,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
             moneyNumber += items[i].money.toDouble()
         }
         dialog_tv_loss_money?.let {
-            val df= DecimalFormat("##.00")
+            val df= DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
             it.text = "仅差"+df.format(100-moneyNumber).toDouble()+"即可提现！"
         }
 

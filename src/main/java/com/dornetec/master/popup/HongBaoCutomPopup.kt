@@ -24,6 +24,8 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
         val cancelBtn = findViewById<android.widget.ImageView>(R.id.iv_noget)
         val confirmBtn = findViewById<android.widget.ImageView>(R.id.iv_hb)
         val titleTV    = findViewById<android.widget.TextView>(R.id.tv_three)
+        // An empty title keeps the layout's own.
+        if (title.isNotEmpty()) titleTV.text = title
         // The animation is both set on the button and started, so it plays as soon as o() binds
         // the views.
         val shake = AnimationUtils.loadAnimation(context, R.anim.shake);

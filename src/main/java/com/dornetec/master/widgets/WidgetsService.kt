@@ -174,7 +174,7 @@ class WidgetsService : Service(), CoroutineScope {
                 // TrafficStats counters count from device boot, so these totals drop back after a
                 // reboot.
                 val totalWifi =
-                    TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes() - (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() + TrafficStats.getMobileRxPackets() + TrafficStats.getMobileTxPackets());
+                    TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes() - (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes());
                 val totalMobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()
                 val record = SpHelper.getInstance().getLong2("current_day_time")
                 // A stored day of 0 or less is handled as a first run.

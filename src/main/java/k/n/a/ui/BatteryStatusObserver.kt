@@ -25,7 +25,7 @@ class BatteryStatusObserver(private val activity: ResultSXSDIANActivity) : Dispo
             val chargeCounterT =
                 mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
             val energyCounterT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
+                mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
             val currentNowT =
                 mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
             val currentAverageT =

@@ -17,6 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class AppSplashSXSDIANActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +35,7 @@ public class AppSplashSXSDIANActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sxs_app_splash);
 
         // After a two-second splash, hand over to the launcher screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 startLauncher(AppSplashSXSDIANActivity.this);
             }
@@ -70,11 +72,12 @@ public class AppSplashSXSDIANActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishing on stop keeps this splash out of the back stack.
+     * Finishing on stop keeps this splash out of the back stack; a splash left early opens nothing.
      */
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 }

@@ -332,7 +332,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
                         // Stops the loader, since no further app messages are used.
                         scanThread?.thread?.interrupt()
                         // The 1500 ms delay leaves the finished state on screen before moving on.
-                        Handler().postDelayed({ openEffect(this@BatteryCoolingSXSDIANActivity) }, 1500)
+                        postDelayed({ openEffect(this@BatteryCoolingSXSDIANActivity) }, 1500)
                     }
                     scanFinished = true
                 }
@@ -359,6 +359,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
         // views after destroy.
         handler.removeCallbacksAndMessages(null)
         scanThread?.thread?.interrupt()
+        rotateAnimator?.cancel()
         super.onDestroy()
     }
 

@@ -59,8 +59,8 @@ public class CompassSXSDIANActivity extends BaseActivity {
             }
         };
 
-        // Registered once, in initViews. SENSOR_DELAY_GAME asks for a faster update rate than
-        // SENSOR_DELAY_NORMAL.
+        // Registered once, in initViews, and unregistered in onDestroy. SENSOR_DELAY_GAME asks for a
+        // faster update rate than SENSOR_DELAY_NORMAL.
         sensorManager.registerListener(sensorListener,sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_GAME);
     }
@@ -68,6 +68,12 @@ public class CompassSXSDIANActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(sensorListener);
+        super.onDestroy();
     }
 
     @Override

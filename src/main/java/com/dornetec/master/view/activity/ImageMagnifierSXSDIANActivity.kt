@@ -169,7 +169,7 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
                             val contentResolver = this.contentResolver
                             val cursor =
                                 contentResolver.query(originalUri, null, null, null, null)
-                            if (cursor!!.moveToFirst()) {
+                            if (cursor != null && cursor.moveToFirst()) {
                                 val displayName =
                                     cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                                         ?.substringAfterLast('/')
@@ -188,11 +188,12 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
                                     e.printStackTrace()
                                 }
                             }
+                            cursor?.close()
                         }
 
-                        // If the copy failed or no row was found, file is still null and this
-                        // throws.
-                        path = file!!.absolutePath
+                        // If the copy failed or no row was found, file is still null and so is
+                        // the path, which shows nothing.
+                        path = file?.absolutePath
                     } else if ("content".equals(originalUri.scheme, ignoreCase = true)) {
                         // For these URIs the last path segment is used as the path.
                         path = if ("com.google.android.apps.photos.content" == originalUri.authority) {

@@ -118,6 +118,7 @@ class IntelligentRegulationSXSDIANActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.stop()
         super.onDestroy()
     }
 

@@ -16,6 +16,8 @@ import java.util.ArrayList;
  * Second splash screen, started by AppSplashSXSDIANActivity.
  */
 public class LauncherSXSDIANActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     public LauncherSXSDIANActivity() {
         new ArrayList<>();
     }
@@ -26,8 +28,8 @@ public class LauncherSXSDIANActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sxs_app_splash);
         Log.e("TAG", "onCreate: LauncherActivity");
         // Opens the splash (consent, countdown) after two seconds. onStop then finishes this
-        // activity, so going back does not return here.
-        new Handler().postDelayed(new Runnable() {
+        // activity, so going back does not return here, and drops the open if it is still pending.
+        handler.postDelayed(new Runnable() {
             public void run() {
 startActivity(new Intent(LauncherSXSDIANActivity.this,SplashSXSDIANActivity.class));
             }
@@ -36,6 +38,7 @@ startActivity(new Intent(LauncherSXSDIANActivity.this,SplashSXSDIANActivity.clas
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 }

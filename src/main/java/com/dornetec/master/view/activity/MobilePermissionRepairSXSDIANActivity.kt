@@ -548,7 +548,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
                     val pinnedShortcutCallbackIntent =
                             Intent(this, SplashSXSDIANActivity::class.java)
                     val successCallback =
-                            PendingIntent.getBroadcast(
+                            PendingIntent.getActivity(
                                     /* context = */
                                     this,  /* requestCode = */
                                     0,  /* intent = */
@@ -565,6 +565,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         super.onResume()
         // Rebuilt on every resume, so items granted in a settings screen drop out. The insertion
         // order (2, 6, 3, 7) is the order a one-key run follows.
+        val passed = permissionBeans.take(currentIndex).map { it.id }
         permissionBeans.clear()
         //修复悬浮窗
         if (!PermissionUtils.canDrawOverlays(this)) {
@@ -666,6 +667,9 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
             )
         }
 
+        // currentIndex counted places in the old list. In the new one it skips only the passed items
+        // that are still pending, so a one-key run goes on with the item after the last one opened.
+        currentIndex = permissionBeans.count { it.id in passed }
         // Shows the number of pending items. An empty list switches the header to the all-fixed
         // state.
         findViewById<TextView>(R.id.afh).setText("${permissionBeans.size}")

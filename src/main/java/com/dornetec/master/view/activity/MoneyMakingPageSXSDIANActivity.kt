@@ -35,6 +35,8 @@ import com.zhpan.indicator.IndicatorView
 import app.util.PermissionUtils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.Random
 
 import app.util.ToastUtil
@@ -374,7 +376,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 recordBean.title = getString(R.string.app_name)
                 recordBean.time = System.currentTimeMillis()
                 accountCount = (66 + 1.0 / (3 + Random().nextInt(7)))
-                val df = DecimalFormat("##.00")
+                val df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                 accountCount = df.format(accountCount).toDouble()
                 recordBean.money = accountCount.toString()
                 recordList.add(recordBean)
@@ -387,14 +389,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 }
             }
             findViewById<TextView>(R.id.money_tv_account).setText(
-                DecimalFormat("##.00").format(accountCount).toDouble()
+                DecimalFormat("##.00", DecimalFormatSymbols(Locale.US)).format(accountCount).toDouble()
                     .toString()
             )
             val mQuaterProgress = findViewById<ProgressBar>(R.id.money_progressBar)
             mQuaterProgress.setProgress(accountCount.toInt())
             findViewById<TextView>(R.id.money_tv_add_account).setText(
-                "仅差" + DecimalFormat("##.00").format(100 - DecimalFormat(
-                    "##.00"
+                "仅差" + DecimalFormat("##.00", DecimalFormatSymbols(Locale.US)).format(100 - DecimalFormat(
+                    "##.00", DecimalFormatSymbols(Locale.US)
                 ).format(accountCount).toDouble()).toDouble() + "即可提现！"
             )
 
@@ -426,6 +428,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
 
 
             val signBean = VideoTestSpeedBean(1)
+            signInList.clear()
             for (i in 0..6) {
                 var bean = VideoTestSpeedBean(1)
                 bean.imageId = 2131558574
@@ -450,9 +453,10 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             bean2.title = getString(R.string.app_name)
             bean2.time = System.currentTimeMillis()
             var accountCount = (66 + 1.0 / (3 + Random().nextInt(7)))
-            val df = DecimalFormat("##.00")
+            val df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
             accountCount = df.format(accountCount).toDouble()
             bean2.money = accountCount.toString()
+            recordList.clear()
             recordList.add(bean2)
             recordAdapter?.setItems(recordList)
             recordAdapter?.notifyDataSetChanged()
@@ -491,31 +495,31 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     var temp = 1.00
                     var s1 = 1.11
                     s1 += temp / (4 + Random().nextInt(4))
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s2 = 2.62
                     s2 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s3 = 1.01
                     s3 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s4 = 1.82
                     s4 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s5 = 2.82
                     s5 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s6 = 1.01
                     s6 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s7 = 1.02
                     s7 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s8 = 1.52
                     s8 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s9 = 1.03
                     s9 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
 
                     rewardAmounts.add((df.format(s1).toDouble()))
                     rewardAmounts.add((df.format(s2).toDouble()))
@@ -540,7 +544,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 }
                 2 -> {
                     var temp = 1.00
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.41).toDouble()))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.31).toDouble()))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.12).toDouble()))
@@ -559,14 +563,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         sr += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 4.95 - sr
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
                 3 -> {
                     var temp = 1.00
                     var s0: Double
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.06).toDouble()))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.05).toDouble()))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.01).toDouble()))
@@ -585,7 +589,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 1.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -600,7 +604,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.04
                     var df: DecimalFormat
 
-                    df=DecimalFormat("##.00")
+                    df=DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     rewardAmounts.add(0.17)
                     var st=0.00;
@@ -609,7 +613,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -623,7 +627,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.04
                     var df: DecimalFormat
 
-                    df=DecimalFormat("##.00")
+                    df=DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     rewardAmounts.add(cp4)
                     rewardAmounts.add(cp5)
@@ -633,7 +637,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -647,7 +651,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     var s = 1.00 / (6 + Random().nextInt(4)) + 0.03
                     var df: DecimalFormat
 
-                    df=DecimalFormat("##.00")
+                    df=DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s).toDouble()))
                     rewardAmounts.add(cp3)
                     rewardAmounts.add(cp2)
@@ -656,7 +660,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -667,7 +671,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     rewardAmounts.add(0.15)
                     var  s = 1.00 / (6 + Random().nextInt(4)) + 0.03
                     var df: DecimalFormat
-                     df=DecimalFormat("##.00")
+                     df=DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s).toDouble()))
                     rewardAmounts.add(cp2)
                     rewardAmounts.add(cp3)
@@ -680,7 +684,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -691,34 +695,34 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     var temp = 1.00
                     var s1 = 2.11
                     s1 += temp / (4 + Random().nextInt(4))
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s2 = 1.62
                     s2 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s3 = 1.31
                     s3 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s4 = 1.52
                     s4 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s5 = 2.32
                     s5 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s6 = 1.51
                     s6 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s7 = 1.42
                     s7 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s8 = 1.12
                     s8 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s9 = 1.33
                     s9 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     var s10 = 2.15
                     s10 += temp / (4 + Random().nextInt(4))
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     rewardAmounts.add((df.format(s2).toDouble()))
                     rewardAmounts.add((df.format(s3).toDouble()))
@@ -742,7 +746,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 }
                 2 -> {
                     var temp = 1.00
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.11).toDouble()))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.31).toDouble()))
                     rewardAmounts.add((df.format(temp / (4 + Random().nextInt(4)) + 0.42).toDouble()))
@@ -762,13 +766,13 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         sr += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 4.97 - sr
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
                 3 -> {
                     var temp = 1.00
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.06).toDouble()))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.05).toDouble()))
                     rewardAmounts.add((df.format(temp / (7 + Random().nextInt(3)) + 0.01).toDouble()))
@@ -787,7 +791,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st += k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 1.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
 
@@ -803,14 +807,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     rewardAmounts.add(0.16)
                     rewardAmounts.add(cp5)
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.04
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     var st=0.00;
                     var stotal: Double
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -824,7 +828,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     rewardAmounts.add(cp3)
                     rewardAmounts.add(0.07)
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.04
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     var st=0.00
                     var stotal: Double
@@ -832,7 +836,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -846,14 +850,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     rewardAmounts.add(cp6)
                     rewardAmounts.add(cp2)
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.03
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     var st=0.00;
                     var stotal: Double
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -868,14 +872,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                     rewardAmounts.add(0.50)
                     rewardAmounts.add(cp6)
                     var s1 = 1.00 / (6 + Random().nextInt(4)) + 0.03
-                    var df = DecimalFormat("##.00")
+                    var df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     rewardAmounts.add((df.format(s1).toDouble()))
                     var stotal: Double
                     var st=0.00
                     for (k in rewardAmounts) {
                         st +=k
                     }
-                    df = DecimalFormat("##.00")
+                    df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
                     stotal = 0.95 - st
                     rewardAmounts.add((df.format(stotal).toDouble()))
                 }
@@ -1032,7 +1036,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 )
             popup.setListener(object : MoneyCutomPopup.Listener {
                 override fun onConfirm() {
-                    loadRewardVideo()
+                    if (AdStatsUtil.getMoneyUiMoneyCount() < 10) loadRewardVideo()
                 }
 
                 override fun cancel() {}

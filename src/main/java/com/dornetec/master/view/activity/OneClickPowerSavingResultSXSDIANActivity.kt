@@ -139,5 +139,11 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        rotationAnimator?.cancel()
+        scanAnimatorSet?.cancel()
+        super.onDestroy()
+    }
+
     override fun getLayoutId() = 2131427392
 }

@@ -145,7 +145,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                         // If a high brightness level is detected, adjust it to the target brightness
-                        if (progressFloat < sysBr) {
+                        if (progressFloat < sysBr / 255f) {
                             val localWindow = window
                             val params = localWindow.attributes
                             // Window brightness is a 0 to 1 fraction that applies only to this
@@ -224,6 +224,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(progressTask)
+        spinAnimator?.cancel()
     }
 
     private fun doNothing() {

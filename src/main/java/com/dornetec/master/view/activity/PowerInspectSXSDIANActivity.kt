@@ -23,6 +23,7 @@ import app.util.PermissionUtils
  */
 class PowerInspectSXSDIANActivity : BaseActivity() {
     private var data = ""
+    private lateinit var animator: ValueAnimator
     private val viewCache = mutableMapOf<Int, View>()
 
     override fun getLayoutId(): Int = R.layout.sxsdian_activity_power_inspect
@@ -32,7 +33,7 @@ class PowerInspectSXSDIANActivity : BaseActivity() {
         // value "1" skips the ad.
         data = intent.extras?.getString("jilivoid_data").toString()
         // Linear over 5000 ms, so each percent takes about 50 ms.
-        val animator: ValueAnimator = ValueAnimator.ofInt(0, 100)
+        animator = ValueAnimator.ofInt(0, 100)
         Log.e("tttt", "initAnimator")
         animator.run {
             duration = 5000
@@ -106,6 +107,8 @@ class PowerInspectSXSDIANActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        // A screen left before 100% opens nothing.
+        animator.cancel()
         super.onDestroy()
     }
 

@@ -94,7 +94,7 @@ class ProcessAnimationQSXSDIANActivity : BaseActivity() {
                     val list: List<AppBean> =
                         data.getSerializable(userAppsKey) as MutableList<AppBean>
                     if (list.size > 20) {
-                        userApps.addAll(list.subList(0, 19))
+                        userApps.addAll(list.subList(0, 20))
                     } else {
                         userApps.addAll(list)
                     }

@@ -40,11 +40,10 @@ public class ScanGuideSXSDIANActivity extends BaseActivity {
         TextView tvLink2 = findViewById(R.id.tv_link_2);
         TextView tvLink3 = findViewById(R.id.tv_link_3);
 
-        // setFlags replaces every flag on the paint with underline alone, so flags set earlier on
-        // these paints, such as anti-aliasing, are cleared.
-        tvLink1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvLink2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvLink3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the flags the paints already have, such as anti-aliasing.
+        tvLink1.getPaint().setFlags(tvLink1.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvLink2.getPaint().setFlags(tvLink2.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvLink3.getPaint().setFlags(tvLink3.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
         Glide.with(this).load(R.drawable.scan_gif_1).into(ivScanGuide1);

@@ -596,7 +596,6 @@ class SplashSXSDIANActivity : BaseActivity() {
                                             val intent = Intent()
                                             intent.action =
                                                 WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             intent.putExtra(
                                                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                                 ComponentName(

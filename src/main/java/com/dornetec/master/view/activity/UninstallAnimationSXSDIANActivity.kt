@@ -19,6 +19,7 @@ import com.dornetec.master.base.BaseActivity
 class UninstallAnimationSXSDIANActivity : BaseActivity() {
     private val animations = ArrayList<Animation>()
     private val handler = Handler(Looper.getMainLooper())
+    private var animationTimer: CountDownTimer? = null
 
     override fun getLayoutId(): Int {
         return 2131427406
@@ -52,8 +53,12 @@ class UninstallAnimationSXSDIANActivity : BaseActivity() {
 
         // Counts down 8000 ms with a tick every 1000 ms. The timer drives the second and third
         // stages and the final close.
-        val animationTimer = AnimationTimer(8000, this)
-        animationTimer.start()
+        animationTimer = AnimationTimer(8000, this).also { it.start() }
+    }
+
+    override fun onDestroy() {
+        animationTimer?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -82,7 +82,7 @@ class WifiConnectDialog : BaseDialogFragment() {
                         // Branches are picked by substring, with WEP checked first. A capabilities
                         // string containing both goes to the WEP branch.
                         if (wifiItem.capabilities.contains("WEP")) {
-                            this.preSharedKey = "\"" + pwd + "\""
+                            this.wepKeys[0] = "\"" + pwd + "\""
                             this.hiddenSSID = true
                             this.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED)
                             this.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)

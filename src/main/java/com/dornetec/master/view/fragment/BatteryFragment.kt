@@ -102,6 +102,7 @@ class BatteryFragment : BaseFragment() {
     private var batteryLevel = 0
     //定时器
     internal var timer: TimerHelper? = null
+    private var chargeObserver: ChargeBatteryObserver? = null
     // 定义一个Handler对象，用于处理接收到的消息
     @SuppressLint("HandlerLeak")
     internal val handler: Handler = object : Handler() {
@@ -197,7 +198,7 @@ class BatteryFragment : BaseFragment() {
         //刷新权限列表
         refreshPermissionList()
         // 订阅电池状态事件
-        RxBus.bus.subscribeWith(ChargeBatteryObserver(this))
+        chargeObserver = RxBus.bus.subscribeWith(ChargeBatteryObserver(this))
         // 更新一开始电池信息
         updateBatteryLevel()
         updateBatteryInfo()
@@ -492,6 +493,11 @@ class BatteryFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        // What initData started goes with the view; a new view starts it again.
+        chargeObserver?.dispose()
+        timer?.stop()
+        timer = null
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
     override fun onHiddenChanged(hidden: Boolean) {
@@ -838,7 +844,7 @@ class BatteryFragment : BaseFragment() {
                 FeedAdHolder.callback = object : FeedAdHolder.FeedAdCallback {
                     override fun onSuccess() {
                         val mContainer =
-                            requireView().findViewById<FrameLayout>(R.id.feed_container_home)
+                            view?.findViewById<FrameLayout>(R.id.feed_container_home) ?: return
                         val mttFeedAd = FeedAdHolder.feedAd
                         // A success callback with no ad stored returns without touching the
                         // container.

@@ -71,6 +71,7 @@ class MainFragment : BaseFragment() {
     private lateinit var usageAccessLauncher: ActivityResultLauncher<Intent>
     private var pendingAction = 0 // 0: none, 1: battery detail, 2: cooling
     private var feedAdLoading: Boolean = false
+    private var chargeObserver: MainChargeObserver? = null
     /**
      * With no looper argument, this handler binds to the looper of the thread that builds the
      * fragment. Timer and refresh messages are therefore handled on the UI thread, so views can be
@@ -134,9 +135,9 @@ class MainFragment : BaseFragment() {
             OneClickPowerSavingSXSDIANActivity.start(requireActivity())
         }
         // Charge events from the bus go to MainChargeObserver, which receives this fragment.
-        RxBus.bus.subscribeWith(MainChargeObserver(this))
-        updateBatteryUi()
+        chargeObserver = RxBus.bus.subscribeWith(MainChargeObserver(this))
         readBatteryStatus()
+        updateBatteryUi()
         // The first periodic refresh comes one minute after setup. The calls just above fill the
         // panel immediately.
         handler.postDelayed(refreshRunnable, 1000 * 60)
@@ -308,7 +309,11 @@ class MainFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-
+        // What initData started goes with the view; a new view starts it again.
+        chargeObserver?.dispose()
+        timer?.stop()
+        timer = null
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
 
     }
@@ -381,9 +386,8 @@ class MainFragment : BaseFragment() {
             if (feedActivity != null) {
                 val callback: NativeAdHolder.NativeAdCallback = object : NativeAdHolder.NativeAdCallback {
                     override fun onSuccess() {
-                        // onSuccess may fire well after the request, and requireView throws if the
-                        // view is gone by then.
-                        val feedContainer: FrameLayout = requireView().findViewById(R.id.feed_container_main)
+                        // onSuccess may fire well after the request; a view gone by then shows nothing.
+                        val feedContainer: FrameLayout = view?.findViewById(R.id.feed_container_main) ?: return
                         val ttNativeExpressAd = NativeAdHolder.nativeAd
                         if (ttNativeExpressAd == null) {
                             Log.i("TTMediationSDK", "请先加载广告或等待广告加载完毕后再调用show方法")
