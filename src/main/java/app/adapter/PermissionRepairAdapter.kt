@@ -15,9 +15,9 @@ class PermissionRepairAdapter(
     mData
 ) {
     override fun convert(holder: ItemViewHolder, data: PermissionRepairBean) {
-        holder.setImageResource2(R.id.repair_icon, data.icon)
-        holder.setText2(R.id.repair_title, data.title)
-        holder.setText2(R.id.item_subtitle, data.subtitle)
+        holder.setImageResource(R.id.repair_icon, data.icon)
+        holder.setText(R.id.repair_title, data.title)
+        holder.setText(R.id.item_subtitle, data.subtitle)
         // An isShow of 0 shows the point and hides the status. Any other value does the reverse,
         // and both views are set each time because rows can be rebound.
         if (data.isShow == 0) {

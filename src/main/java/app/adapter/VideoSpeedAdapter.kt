@@ -17,8 +17,8 @@ class VideoSpeedAdapter(
 ) : SimpleListAdapter<VideoTestSpeedBean>(context, layoutId, data) {
     override fun convert(holder: ItemViewHolder, data: VideoTestSpeedBean) {
         val imageView = holder.findView(R.id.item_icon) as ImageView
-        val textView = holder.findView(R.id.item_title) as TextView
+        val titleView = holder.findView(R.id.item_title) as TextView
         imageView.setImageResource(data.imageId)
-        textView.setText(data.title)
+        titleView.setText(data.title)
     }
 }

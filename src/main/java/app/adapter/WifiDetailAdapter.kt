@@ -16,7 +16,7 @@ class WifiDetailAdapter(
     data: MutableList<WifiDetailBean>,
 ) : SimpleListAdapter<WifiDetailBean>(context, layoutId, data) {
     override fun convert(holder: ItemViewHolder, data: WifiDetailBean) {
-        holder.setText2(R.id.detail_item_name, data.name)
-        holder.setText2(R.id.detail_item_value, data.value)
+        holder.setText(R.id.detail_item_name, data.name)
+        holder.setText(R.id.detail_item_value, data.value)
     }
 }

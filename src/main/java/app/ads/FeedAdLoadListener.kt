@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 class FeedAdLoadListener : TTAdNative.FeedAdListener {
     override fun onError(code: Int, msg: String?) {
         Log.i("TTMediationSDK", "onError code = $code msg = $msg")
-        FeedAdHolder2.listener.onError()
+        ResultFeedAdHolder.listener.onError()
     }
 
     /**
@@ -18,13 +18,13 @@ class FeedAdLoadListener : TTAdNative.FeedAdListener {
         Log.i("TTMediationSDK", "onFeedAdLoad list.size = " + ads?.size)
         if (ads != null) {
             if (ads.isNotEmpty()) {
-                FeedAdHolder2.feedAd = ads[0]
+                ResultFeedAdHolder.feedAd = ads[0]
 
-                if (FeedAdHolder2.feedAd != null) {
-                    MediationRegistry.register(FeedAdHolder2.feedAd?.getMediationManager())
+                if (ResultFeedAdHolder.feedAd != null) {
+                    MediationRegistry.register(ResultFeedAdHolder.feedAd?.getMediationManager())
                 }
             }
-            FeedAdHolder2.listener.onSuccess()
+            ResultFeedAdHolder.listener.onSuccess()
         }
     }
 }

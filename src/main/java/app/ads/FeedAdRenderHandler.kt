@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 
 /**
  * Renders one feed ad into container. Its show and click reports read the ecpm fields stored in
- * FeedAdHolder2.
+ * ResultFeedAdHolder.
  */
 class FeedAdRenderHandler(
     private val feedAd: TTFeedAd,
@@ -24,10 +24,10 @@ class FeedAdRenderHandler(
         // Uses the values stored by the last onAdShow, so a click with no earlier show reports the
         // initial empty strings.
         AnalyticsReporter.report("click",
-            FeedAdHolder2.sdkName,
-            FeedAdHolder2.slotId,
+            ResultFeedAdHolder.sdkName,
+            ResultFeedAdHolder.slotId,
             "xinxiliu",
-            FeedAdHolder2.ecpm,
+            ResultFeedAdHolder.ecpm,
             "iapp",
             "0",
             "0")
@@ -41,9 +41,9 @@ class FeedAdRenderHandler(
         // A null manager or showEcpm leaves the holder fields unchanged, and the report below is
         // sent anyway.
         if (manager != null && manager.showEcpm != null) {
-            FeedAdHolder2.sdkName = manager.showEcpm.getSdkName()
-            FeedAdHolder2.slotId = manager.showEcpm.getSlotId()
-            FeedAdHolder2.ecpm = manager.showEcpm.getEcpm()
+            ResultFeedAdHolder.sdkName = manager.showEcpm.getSdkName()
+            ResultFeedAdHolder.slotId = manager.showEcpm.getSlotId()
+            ResultFeedAdHolder.ecpm = manager.showEcpm.getEcpm()
             Log.i(
                 "TTMediationSDK",
                 "InterstitialFullActivity onAdShow  ecpm:" +
@@ -54,10 +54,10 @@ class FeedAdRenderHandler(
         }
 
         AnalyticsReporter.report("show",
-            FeedAdHolder2.sdkName,
-            FeedAdHolder2.slotId,
+            ResultFeedAdHolder.sdkName,
+            ResultFeedAdHolder.slotId,
             "xinxiliu",
-            FeedAdHolder2.ecpm,
+            ResultFeedAdHolder.ecpm,
             "iapp",
             "0",
             "0")
@@ -78,8 +78,8 @@ class FeedAdRenderHandler(
             // Detach the view from any previous parent first, because addView throws
             // IllegalStateException for a view that already has one.
             if (adView.parent != null) {
-                val mExpressAdLayout: ViewGroup = adView.parent as ViewGroup
-                mExpressAdLayout.removeView(adView)
+                val oldParent: ViewGroup = adView.parent as ViewGroup
+                oldParent.removeView(adView)
             }
             container.addView(adView)
         }

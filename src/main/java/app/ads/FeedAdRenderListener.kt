@@ -58,8 +58,8 @@ class FeedAdRenderListener(
             // A view can have only one parent, and addView throws for a view that is still
             // attached, so it is detached first.
             if (adView.parent != null) {
-                val mExpressAdLayout: ViewGroup = adView.parent as ViewGroup
-                mExpressAdLayout.removeView(adView)
+                val oldParent: ViewGroup = adView.parent as ViewGroup
+                oldParent.removeView(adView)
             }
             container.addView(adView)
         }

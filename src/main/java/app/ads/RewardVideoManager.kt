@@ -56,7 +56,7 @@ object RewardVideoManager {
             Log.e("TTMediationSDK", "激励预加载！")
             // Forced to false, so a preload only reports onCached and never plays on its own.
             showWhenCached = false
-            val mTTAdNative = TTAdSdk.getAdManager()
+            val adNative = TTAdSdk.getAdManager()
                 .createAdNative(activity)
             val adSlot = AdSlot.Builder()
                 .setCodeId("YOUR_REWARD_CODE_ID")
@@ -71,7 +71,7 @@ object RewardVideoManager {
                 )
                 .build()
 
-            mTTAdNative.loadRewardVideoAd(adSlot, RewardVideoLoadListener())
+            adNative.loadRewardVideoAd(adSlot, RewardVideoLoadListener())
             // The request is reported as soon as loadRewardVideoAd returns, before success or
             // failure is known.
             AnalyticsReporter.report("request",

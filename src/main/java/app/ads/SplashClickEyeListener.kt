@@ -1,7 +1,6 @@
 package app.ads
 
 import android.util.Log
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
@@ -22,11 +21,10 @@ class SplashClickEyeListener(
     override fun isSupportSplashClickEye(isSupport: Boolean): Boolean {
         Log.i("TTMediationSDK", "SplashActivity isSupportSplashClickEye")
 
-        splashAd.splashClickEyeSizeToDp
         //需要根据高宽设置小窗口大小
         val size = splashAd.splashClickEyeSizeToDp
         //获取插件的高宽参数
-        val lp = container.layoutParams as ViewGroup.LayoutParams
+        val lp = container.layoutParams
 
         // Converts dp to px, rounding half up. For example, 101 dp at density 2.75 gives 101 *
         // 2.75 + 0.5 = 278.25, which becomes 278 px.

@@ -3,4 +3,4 @@ package app.event
 /**
  * 充电类型切换通知
  */
-data class ChargeTypeEvent(val str:String) {}
+data class ChargeTypeEvent(val type:String) {}

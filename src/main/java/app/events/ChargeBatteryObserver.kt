@@ -30,7 +30,7 @@ class ChargeBatteryObserver(val fragment: BatteryFragment): DisposableObserver<A
                 }
             }
             Log.i(fragment.TAG, " ChargeElectricityEvent==" + t)
-            fragment?.updateBatteryInfo()
+            fragment.updateBatteryInfo()
         }
     }
 

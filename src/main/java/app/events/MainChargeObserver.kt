@@ -30,7 +30,7 @@ class MainChargeObserver(val fragment: MainFragment):DisposableObserver<Any>() {
                 }
             }
             Log.i(fragment.tag, " ChargeElectricityEvent==" + t)
-            fragment?.readBatteryStatus()
+            fragment.readBatteryStatus()
         }
     }
 

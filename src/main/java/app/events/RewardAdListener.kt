@@ -17,8 +17,8 @@ class RewardAdListener(val fragment: BatteryFragment) : RewardVideoManager.Rewar
     override fun onRewardEarned() {
     }
 
-    override fun onClosed(code: Int) {
-        // Any close, whatever the code, opens the money-making page. requireActivity throws
+    override fun onClosed(rewardValue: Int) {
+        // Any close, whatever the reward value, opens the money-making page. requireActivity throws
         // IllegalStateException if the fragment is detached by then.
         PermissionUtils.startActivity(fragment.requireActivity(), MoneyMakingPageSXSDIANActivity::class.java, false, null)
 
@@ -29,7 +29,7 @@ class RewardAdListener(val fragment: BatteryFragment) : RewardVideoManager.Rewar
 
     }
 
-    override fun onPlayError(errorCode: Int) {
+    override fun onPlayError(rewardValue: Int) {
         ToastUtil.show("加载失败")
     }
 

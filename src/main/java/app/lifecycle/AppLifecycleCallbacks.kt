@@ -25,7 +25,7 @@ class AppLifecycleCallbacks(
         // The increment always runs because it is the left operand. Only the 0 to 1 step, while
         // not yet initialized, sets appForeground to true.
         if (++app.initCount == 1 && !app.initialized) {
-            Log.e(app.tag, "进入前台" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + " startRet")
+            Log.e(app.tag, "进入前台------------- startRet")
             AppState.appForeground = true
             app.initialized = true
         }
@@ -46,13 +46,13 @@ class AppLifecycleCallbacks(
         if (--app.initCount == 0) {
             if (AppState.sdkReady) {
                 if (AppState.autoStartEnabled) {
-                    Log.e(app.tag, "切入后台" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + " startRet")
+                    Log.e(app.tag, "切入后台------------- startRet")
                 }
             }
         }
         // Clears the foreground state only after a matching entry marked initialized.
         if(app.initCount == 0 && app.initialized) {
-            Log.e(app.tag, "切入后台" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + "-" + " startRet")
+            Log.e(app.tag, "切入后台------------- startRet")
             AppState.appForeground = false
             app.initialized = false
         }

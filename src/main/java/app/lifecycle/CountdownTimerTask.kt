@@ -3,7 +3,7 @@ package app.lifecycle
 import android.util.Log
 import app.util.AdStatsUtil
 import app.util.AnalyticsReporter
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.SpHelper
 import java.util.TimerTask
 
@@ -20,7 +20,7 @@ class CountdownTimerTask : TimerTask() {
                 AnalyticsReporter.onCountdownTick()
             }
             // On a new day store the time and reset the daily ad count
-            if (!DateUtils2.isSameDay(AdStatsUtil.getLastResetTime())) {
+            if (!DateUtils.isSameDay(AdStatsUtil.getLastResetTime())) {
                 AdStatsUtil.setLastResetTime(System.currentTimeMillis())
                 SpHelper.getInstance().putLong("is_to_day_ad_show_total", 0L)
             }

@@ -44,7 +44,7 @@ object AnalyticsReporter {
 
     /** The server's ad chain from the stored config, or null without one. */
     fun getAdItems(): List<AdItem?>? {
-        val json = SpHelper.getInstance().getString2("start_response_data")
+        val json = SpHelper.getInstance().getString("start_response_data")
         if (json.isNullOrEmpty()) return null
         val chain = Gson().fromJson(json, StartRet::class.java).adChain ?: return null
         return Gson().fromJson(chain, object : TypeToken<List<AdItem?>>() {}.type)

@@ -6,15 +6,10 @@ import androidx.annotation.RequiresApi;
 
 import com.dornetec.master.bean.AppInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 public class AppInfoSorter {
-
-    static {
-        new SimpleDateFormat("MM/dd hh:mm");
-    }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public static List<AppInfo> sortMappedFirst(ArrayList<AppInfo> listItemBeans) {

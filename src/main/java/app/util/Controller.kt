@@ -25,7 +25,7 @@ object Controller {
             val sp = SpHelper.getInstance()
             val api = ApiClient.appApi!!
             val params = mapOf("djId" to AdStatsUtil.getDjid(), "pkgName" to App.getApp().packageName)
-            val request = if (sp.getString2("start_response_data").isNullOrEmpty())
+            val request = if (sp.getString("start_response_data").isNullOrEmpty())
                 api.installV2(Gson().toJson(params).toRequestBody("application/json".toMediaTypeOrNull()))
             else api.configV2(params)
             request.subscribeOn(Schedulers.io())

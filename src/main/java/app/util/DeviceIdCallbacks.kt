@@ -16,7 +16,7 @@ object DeviceIdCallbacks {
     /** Fetches the config, takes its ad switch for this run, then lets the splash go on (after a failure too). */
     fun onDelayed() {
         Controller.refresher.refresh {
-            AppState.firstLaunch = SpHelper.getInstance().getBoolean2("is_show_ad", false)
+            AppState.firstLaunch = SpHelper.getInstance().getBoolean("is_show_ad", false)
             RxBus.bus.onNext(ActiveBean())
         }
     }

@@ -16,17 +16,17 @@ class SpHelper private constructor() {
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
-    fun getBoolean2(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+    fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 
-    fun getLong2(key: String): Long = prefs.getLong(key, 0L)
+    fun getLong(key: String): Long = prefs.getLong(key, 0L)
 
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
     fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
-    fun getString2(key: String): String? = prefs.getString(key, null)
+    fun getString(key: String): String? = prefs.getString(key, null)
 
     fun getStringWithDefault(key: String, default: String): String = prefs.getString(key, default) ?: default
 

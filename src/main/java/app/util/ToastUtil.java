@@ -25,7 +25,6 @@ public class ToastUtil {
      * NullPointerException.
      */
     public ToastUtil(Context context, int localId) {
-        Handler hr = new Handler();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewNotification = inflater.inflate(localId, null);
         Log.i("ToastUtil", "Toast start...");

@@ -12,7 +12,7 @@ class TrafficStatsHelper(private val manager: NetworkStatsManager) {
     fun getMobileTraffic(context: Context, today: Boolean): TrafficBean? = traffic(ConnectivityManager.TYPE_MOBILE, today)
 
     private fun traffic(type: Int, today: Boolean): TrafficBean? = try {
-        val start = if (today) DateUtils2.getTodayStartMillis() else DateUtils2.getMonthStartMillis()
+        val start = if (today) DateUtils.getTodayStartMillis() else DateUtils.getMonthStartMillis()
         @Suppress("DEPRECATION")
         val bucket = manager.querySummaryForDevice(type, null, start, System.currentTimeMillis())
         TrafficBean().apply { totalData = bucket.rxBytes + bucket.txBytes }

@@ -22,7 +22,7 @@ class UsageHelper(context: Context) {
     fun usedPackages(): List<PackageInfo> {
         val usm = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val pm = context.packageManager
-        return usm.queryAndAggregateUsageStats(DateUtils2.getTodayStartMillis(), System.currentTimeMillis()).values
+        return usm.queryAndAggregateUsageStats(DateUtils.getTodayStartMillis(), System.currentTimeMillis()).values
             .filter { it.totalTimeInForeground > 0 }
             .sortedByDescending { it.totalTimeInForeground }
             .mapNotNull {

@@ -16,7 +16,7 @@ class NetworkCheckJob(val service: WidgetsService) {
     fun run() {
         try {
 
-            var networkType = FlowFormatter.getNetworkType(App.getApp())
+            val networkType = FlowFormatter.getNetworkType(App.getApp())
             RxBus.bus.onNext(NetworkTimingTaskBean(networkType))
             networkChangeTypeHandle(networkType)
 
@@ -40,7 +40,7 @@ class NetworkCheckJob(val service: WidgetsService) {
             || "5G"== type
             || "WIFI"== type
         ) {
-            service?.updateWidget()
+            service.updateWidget()
         }
     }
 

@@ -20,9 +20,7 @@ object WidgetViews {
         // A tap on widget_container broadcasts the click action to MobileOrWifiDataAppWidget.
         // Request code 0 with FLAG_UPDATE_CURRENT makes every rebuild update the same
         // PendingIntent.
-        val rv: RemoteViews
-
-        rv = RemoteViews(context.packageName, R.layout.w_mobile_or_wifi_data)
+        val rv = RemoteViews(context.packageName, R.layout.w_mobile_or_wifi_data)
 
         val split = text.split("&&&&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         try {

@@ -44,23 +44,23 @@ public class FeedRenderListener implements MediationExpressRenderListener {
   }
 
   @Override
-  public void onRenderFail(View view, String s, int i) {
+  public void onRenderFail(View view, String msg, int code) {
     // Render failures go to Logcat as an error block instead of through CallbackLogger. The SDK's
     // code and message reach the sink as an AdError.
     Log.e("c", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
     Log.e("c", String.format("回调方法名称 methodName =  %1$s", "onRenderFail"));
-    Log.e("c", String.format("error_code = %1$s error_message = %2$s", i, s));
+    Log.e("c", String.format("error_code = %1$s error_message = %2$s", code, msg));
     Log.e("c", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
     AdEventSink eventSink = owner.eventSink;
     if (eventSink == null) {
       return;
     }
-    AdError error = new AdError(i, s);
+    AdError error = new AdError(code, msg);
     ((AdSlotDetailActivity) eventSink).d("onRenderFail", error);
   }
 
   @Override
-  public void onRenderSuccess(View view, float width, float height, boolean b) {
+  public void onRenderSuccess(View view, float width, float height, boolean flag) {
     CallbackLogger.logCallback("onRenderSuccess", owner.slotName, owner.ad.getMediationManager().getShowEcpm(), null);
     AdEventSink eventSink = owner.eventSink;
     if (eventSink == null) {

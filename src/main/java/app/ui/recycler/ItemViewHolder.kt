@@ -29,13 +29,13 @@ class ItemViewHolder(context: Context, itemView: View, viewGroup: ViewGroup) : R
     }
 
     // 设置 图片
-    fun setImageResource2(id: Int, resId: Int): ItemViewHolder {
+    fun setImageResource(id: Int, resId: Int): ItemViewHolder {
         findView<ImageView>(id).setImageResource(resId)
         return this
     }
 
     // 设置 文字
-    fun setText2(id: Int, str: String): ItemViewHolder {
+    fun setText(id: Int, str: String): ItemViewHolder {
         findView<TextView>(id).text = str
         return this
     }

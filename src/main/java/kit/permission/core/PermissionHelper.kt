@@ -103,18 +103,18 @@ object PermissionHelper {
 
         // Receivers are handled in order. One that is not PermissionCallbacks can still have its
         // annotated method run.
-        for (these_receivers in receivers) {
-            if (these_receivers is PermissionCallbacks) {
+        for (receiver in receivers) {
+            if (receiver is PermissionCallbacks) {
                 // Report granted permissions, if any.
                 if (!grantedPermissions.isEmpty()) {
-                    (these_receivers as PermissionCallbacks).onPermissionsGranted(
+                    receiver.onPermissionsGranted(
                         requestCode, grantedPermissions
                     )
                 }
 
                 // Report denied permissions, if any.
                 if (!deniedPermissions.isEmpty()) {
-                    (these_receivers as PermissionCallbacks).onPermissionsDenied(
+                    receiver.onPermissionsDenied(
                         requestCode, deniedPermissions
                     )
                 }
@@ -124,7 +124,7 @@ object PermissionHelper {
             if (!grantedPermissions.isEmpty() && deniedPermissions.isEmpty()) {
                 // Runs only when something was granted and nothing denied. An empty result, e.g. a
                 // cancelled request, runs nothing.
-                runDefaultMethod(these_receivers, RunAfterGranted::class.java, requestCode)
+                runDefaultMethod(receiver, RunAfterGranted::class.java, requestCode)
             }
         }
 
@@ -144,7 +144,7 @@ object PermissionHelper {
         }
         // Walks up to Object, so matching methods declared in superclasses run as well.
         while (null != cls) {
-            var methods = cls.declaredMethods
+            val methods = cls.declaredMethods
             for (method in methods) {
                 val runAfterPermission: Annotation? =
                     method.getAnnotation(forClass)
@@ -216,7 +216,7 @@ object PermissionHelper {
         if (hasPermissions(host, *request.perms)) {
             //notify the already granted
             onRequestPermissionsResult(request.requestCode, request.perms, IntArray(request.perms.size),
-                *arrayOf<Any>(host))
+                host)
         } else {
             // AppCompatActivity hosts get their own requester, and other activities use the plain
             // one.
@@ -230,13 +230,13 @@ object PermissionHelper {
     }
 
     fun requestPermissions(host: Fragment, request: PermissionRequest) {
-        val context: Context? = host.getContext()
+        val context: Context? = host.context
         // A detached fragment has a null context, which makes hasPermissions throw on API 23 and
         // above.
         if (hasPermissions(context,*request.perms)) {
             //notify the already granted
             onRequestPermissionsResult(request.requestCode, request.perms, IntArray(request.perms.size),
-                *arrayOf<Any>(host))
+                host)
         } else {
             FragmentRequester(host).requestPermissions(request)
         }

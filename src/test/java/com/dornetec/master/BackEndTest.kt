@@ -63,14 +63,14 @@ class BackEndTest {
         server.config.addProperty("ad_switch", 1)
         finishFirstRunSetUp()
         assertEquals(1, server.installs.size)
-        assertTrue(SpHelper.getInstance().getString2("start_response_data")!!.contains("\"ad_switch\":1"))
-        assertTrue(SpHelper.getInstance().getBoolean2("is_show_ad", false))
+        assertTrue(SpHelper.getInstance().getString("start_response_data")!!.contains("\"ad_switch\":1"))
+        assertTrue(SpHelper.getInstance().getBoolean("is_show_ad", false))
         assertTrue(AppState.adEnabled && AppState.firstLaunch)
 
         server.config.addProperty("ad_switch", 0)   // later runs ask for the config, not the install
         finishFirstRunSetUp()
         assertEquals(1, server.installs.size)
-        assertTrue(!AppState.adEnabled && !SpHelper.getInstance().getBoolean2("is_show_ad", true))
+        assertTrue(!AppState.adEnabled && !SpHelper.getInstance().getBoolean("is_show_ad", true))
     }
 
     @Test
@@ -81,7 +81,7 @@ class BackEndTest {
         repeat(6) { icon.performClick() }
         waitFor { ShadowToast.getTextOfLatestToast() == "加入白名单成功！" }
         assertEquals("加入白名单成功！", ShadowToast.getTextOfLatestToast())
-        assertTrue(SpHelper.getInstance().getBoolean2("is_white_list", false))
+        assertTrue(SpHelper.getInstance().getBoolean("is_white_list", false))
         repeat(6) { icon.performClick() }
         waitFor { ShadowToast.getTextOfLatestToast() == "取消白名单成功！" }
         assertEquals("取消白名单成功！", ShadowToast.getTextOfLatestToast())

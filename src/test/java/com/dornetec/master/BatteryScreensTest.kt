@@ -11,7 +11,7 @@ import com.dornetec.master.view.activity.BatteryCoolingEffectSXSDIANActivity
 import com.dornetec.master.view.activity.BatteryCoolingSXSDIANActivity
 import app.util.SpHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DateUtils3
+import app.util.DateFormatUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.dornetec.master.view.activity.ElectricityUsageDetailsSXSDIANActivity
 import com.dornetec.master.view.activity.IntelligentRegulationSXSDIANActivity
@@ -140,7 +140,7 @@ class BatteryScreensTest {
         val best = open(OneClickPowerSavingResultSXSDIANActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultSXSDIANActivity::class.java).putExtra("type", 0))
         assertEquals("省电效果已达最佳", best.text(R.id.tv_type))
-        assertTrue(SpHelper.getInstance().getString2("result_activity_time")!!.startsWith("{\"1\":"))
+        assertTrue(SpHelper.getInstance().getString("result_activity_time")!!.startsWith("{\"1\":"))
         val done = open(OneClickPowerSavingResultSXSDIANActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OneClickPowerSavingResultSXSDIANActivity::class.java).putExtra("type", 1))
         assertEquals("刚刚完成省电", done.text(R.id.tv_type))
@@ -162,7 +162,7 @@ class BatteryScreensTest {
         assertTrue(list.adapter!!.itemCount >= 6)
         val standby = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("待机", standby.findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals(DateUtils3.formatDuration((mah * 0.2999).toInt()).toString(), standby.findViewById<TextView>(R.id.tv_text).text.toString())
+        assertEquals(DateFormatUtils.formatDuration((mah * 0.2999).toInt()).toString(), standby.findViewById<TextView>(R.id.tv_text).text.toString())
     }
 
     @Test

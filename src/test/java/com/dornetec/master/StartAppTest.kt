@@ -109,7 +109,7 @@ class StartAppTest {
         println("main shows: ${texts(screens.last().window.decorView)}")
         assertTrue(tab.text.isNotEmpty())
         assertEquals(1, server.installs.size)   // the first run fetched its config
-        assertTrue(SpHelper.getInstance().getString2("start_response_data")!!.contains("local-app"))
+        assertTrue(SpHelper.getInstance().getString("start_response_data")!!.contains("local-app"))
     }
 
     @Test

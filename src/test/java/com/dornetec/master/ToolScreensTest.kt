@@ -118,7 +118,7 @@ class ToolScreensTest {
         a.pictureCallback.onPictureTaken(jpeg, camera)
         waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存" }
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
-        val saved = SpHelper.getInstance().getString2("enlarge_photo")!!
+        val saved = SpHelper.getInstance().getString("enlarge_photo")!!
         val path = Regex("\"([^\"]+\\.jpg)\"").find(saved)!!.groupValues[1]
         assertTrue(File(path).length() > 0)
     }

@@ -66,10 +66,10 @@ class WidgetTest {
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         val service = Robolectric.buildService(WidgetsService::class.java).get()   // its loop and the statistics service stay out
         service.updateWidget()
-        assertEquals("2.00MB&&&&2.00MB&&&&2.00MB&&&&2.00MB", SpHelper.getInstance().getString2("save_mobile_desk_data"))
+        assertEquals("2.00MB&&&&2.00MB&&&&2.00MB&&&&2.00MB", SpHelper.getInstance().getString("save_mobile_desk_data"))
         SpHelper.getInstance().putLong("save_current_yesterday_mobile_flow", 1024 * 1024)
         service.updateWidget()
-        assertEquals("2.00MB&&&&3.00MB&&&&2.00MB&&&&2.00MB", SpHelper.getInstance().getString2("save_mobile_desk_data"))
+        assertEquals("2.00MB&&&&3.00MB&&&&2.00MB&&&&2.00MB", SpHelper.getInstance().getString("save_mobile_desk_data"))
     }
 
     @Test

@@ -26,9 +26,9 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
     }
 
     /**
-     * Stays null until o() binds it, so r() writes to it only through a null check.
+     * Stays null until onCreate() binds it, so onShow() writes to it only through a null check.
      */
-    var dialog_tv_loss_money: TextView? =null
+    var lossMoneyText: TextView? =null
     var title = title
     var listener: Listener? = null
     override fun getImplLayoutId(): Int = R.layout.popup
@@ -38,7 +38,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
         val cancelBtn = findViewById<ImageView>(R.id.iv_noget)
         val confirmBtn = findViewById<ImageView>(R.id.iv_getnow)
         val closeBtn = findViewById<ImageView>(R.id.iv_close)
-        dialog_tv_loss_money = findViewById<TextView>(R.id.tv_number)
+        lossMoneyText = findViewById<TextView>(R.id.tv_number)
         cancelBtn.setOnClickListener {
             onCancelClicked(it)
         }
@@ -59,7 +59,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
         super.onShow()
         val gson = Gson()
         val uiRecordJson = AdStatsUtil.getMoneyUiRecord()
-        // The shared UI record is read as JSON into MoneyUiDataBean on every r() call.
+        // The shared UI record is read as JSON into MoneyUiDataBean on every onShow() call.
         val uiDataBean = gson.fromJson<MoneyUiDataBean>(uiRecordJson, object : TypeToken<MoneyUiDataBean>(){}.type)
         val lastTimestamp  = AdStatsUtil.getTimeStamp()
         val items = uiDataBean.videoMoneyRecord
@@ -69,7 +69,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
         for (i in items.indices) {
             moneyNumber += items[i].money.toDouble()
         }
-        dialog_tv_loss_money?.let {
+        lossMoneyText?.let {
             val df= DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
             it.text = "仅差"+df.format(100-moneyNumber).toDouble()+"即可提现！"
         }
@@ -77,7 +77,7 @@ class ExitCutomPopup(context: Context, title: String): CenterPopupView(context) 
     }
 
     /**
-     * Close only calls e(); unlike cancel, the listener is not told.
+     * Close only calls dismiss(); unlike cancel, the listener is not told.
      */
     fun onCloseClicked(view: View) {
         dismiss()

@@ -26,7 +26,7 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
         val titleTV    = findViewById<android.widget.TextView>(R.id.tv_three)
         // An empty title keeps the layout's own.
         if (title.isNotEmpty()) titleTV.text = title
-        // The animation is both set on the button and started, so it plays as soon as o() binds
+        // The animation is both set on the button and started, so it plays as soon as onCreate() binds
         // the views.
         val shake = AnimationUtils.loadAnimation(context, R.anim.shake);
         confirmBtn.animation = shake;
@@ -51,7 +51,7 @@ class HongBaoCutomPopup(context: Context, title: String): CenterPopupView(contex
      * 取消按钮的点击事件
      */
     fun onCancelClicked(view: View) {
-        // e() runs before the cancel callback, so the listener acts after the popup's e().
+        // dismiss() runs before the cancel callback, so the listener acts after it.
         dismiss()
         listener?.cancel()
     }

@@ -26,14 +26,12 @@ class CommonHeaderView @JvmOverloads constructor(
         // Inflating with this as root attaches the children directly, so the findViewById calls
         // below can find them.
         LayoutInflater.from(context).inflate(R.layout.layout_common_header, this)
-        // Attribute indices within R.styleable.CommonHeaderView
         val array = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView)
-        // Index 2 is the title and 3 its colour (white when unset). Indices 0 and 1 are the icon
-        // resources, -1 when unset.
-        val title = array.getString(2)
-        val titleColor = array.getColor(3, Color.WHITE)
-        val leftIconId = array.getResourceId(0, -1)
-        val rightIconId = array.getResourceId(1, -1)
+        // The title colour is white when unset, and an unset icon is -1.
+        val title = array.getString(R.styleable.CommonHeaderView_headerTitle)
+        val titleColor = array.getColor(R.styleable.CommonHeaderView_headerTitleColor, Color.WHITE)
+        val leftIconId = array.getResourceId(R.styleable.CommonHeaderView_headerLeftIcon, -1)
+        val rightIconId = array.getResourceId(R.styleable.CommonHeaderView_headerRightIcon, -1)
 
         // Values are copied out first, because the array must not be used after recycle.
         array.recycle()

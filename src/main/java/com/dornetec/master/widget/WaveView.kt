@@ -39,17 +39,15 @@ class WaveView : View {
         spawnDelay = 500
         waveDuration = 1500
         strokeWidth = DensityUtil.dp2px(context, 1f)
-        // Attribute indices within R.styleable.WaveViewTwo
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveViewTwo, defStyle, 0)
 
-        // Index mapping is 0 colour, 1 min radius, 2 max radius, 3 duration in ms, 4 spawn delay
-        // in ms, 5 stroke width.
-        waveColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.base_color))
-        minRadius = typedArray.getDimension(1, 4.0f).toInt()
-        maxRadius = typedArray.getDimension(2, 14.0f).toInt()
-        strokeWidth = typedArray.getDimension(5, 1.0f).toInt()
-        spawnDelay = typedArray.getInt(4, 500)
-        waveDuration = typedArray.getInt(3, 1500)
+        // The pulse is the duration in ms.
+        waveColor = typedArray.getColor(R.styleable.WaveViewTwo_waveColor, ContextCompat.getColor(context, R.color.base_color))
+        minRadius = typedArray.getDimension(R.styleable.WaveViewTwo_waveInnerRadius, 4.0f).toInt()
+        maxRadius = typedArray.getDimension(R.styleable.WaveViewTwo_waveOuterRadius, 14.0f).toInt()
+        strokeWidth = typedArray.getDimension(R.styleable.WaveViewTwo_waveStrokeWidth, 1.0f).toInt()
+        spawnDelay = typedArray.getInt(R.styleable.WaveViewTwo_waveSpawnDelay, 500)
+        waveDuration = typedArray.getInt(R.styleable.WaveViewTwo_wavePulse, 1500)
         paint.color = waveColor
         typedArray.recycle()
     }

@@ -18,7 +18,6 @@ import app.util.SpHelper
 import app.util.ToastUtil
 import com.dornetec.master.R
 import com.dornetec.master.App
-import com.dornetec.master.R as AppR
 
 /**
  * Implementation of App Widget functionality.
@@ -58,9 +57,9 @@ class MobileOrWifiDataAppWidget : AppWidgetProvider() {
                 val packageName = context?.packageName
                 // Only visibility changes are set here. Updating by ComponentName applies them to
                 // every instance of this provider.
-                val remoteViews = RemoteViews(packageName, AppR.layout.w_mobile_or_wifi_data)
+                val remoteViews = RemoteViews(packageName, R.layout.w_mobile_or_wifi_data)
                 remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE)
-                remoteViews.setViewVisibility(AppR.id.mobile_wifi_data_tips, View.GONE)
+                remoteViews.setViewVisibility(R.id.mobile_wifi_data_tips, View.GONE)
                 val manager = AppWidgetManager.getInstance(context)
                 manager.updateAppWidget(ComponentName(context!!, MobileOrWifiDataAppWidget::class.java), remoteViews)
             }else{
@@ -83,9 +82,9 @@ class MobileOrWifiDataAppWidget : AppWidgetProvider() {
     private val resetRunnable = Runnable {
         val app = App.getApp()
         val packageName = app.packageName
-        val remoteViews = RemoteViews(packageName, AppR.layout.w_mobile_or_wifi_data)
+        val remoteViews = RemoteViews(packageName, R.layout.w_mobile_or_wifi_data)
         remoteViews.setViewVisibility(R.id.progress_bar, View.GONE)
-        remoteViews.setViewVisibility(AppR.id.mobile_wifi_data_tips, View.VISIBLE)
+        remoteViews.setViewVisibility(R.id.mobile_wifi_data_tips, View.VISIBLE)
         val manager = AppWidgetManager.getInstance(app)
         manager.updateAppWidget(ComponentName(app, MobileOrWifiDataAppWidget::class.java), remoteViews)
         Toast.makeText(App.getApp(), "已忧化为最佳状态", Toast.LENGTH_LONG).show()

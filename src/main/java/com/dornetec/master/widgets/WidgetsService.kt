@@ -25,7 +25,7 @@ import com.dornetec.master.App
 import com.dornetec.master.bean.TrafficBean
 
 import app.util.AdStatsUtil
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.FlowFormatter
 import app.util.SpHelper
 import app.util.TrafficStatsHelper
@@ -116,28 +116,28 @@ class WidgetsService : Service(), CoroutineScope {
 
             // A null helper yields an empty TrafficBean. Results with true are shown as today's
             // figures, and results with false as the month's.
-            val wifiRaw = trafficHelper?.getWifiTraffic(
+            val wifiMonthTraffic = trafficHelper?.getWifiTraffic(
                 App.getApp(), false
             )?:TrafficBean()
-            val wifiLast = trafficHelper?.getWifiTraffic(
+            val wifiTodayTraffic = trafficHelper?.getWifiTraffic(
                 App.getApp(), true
             )?:TrafficBean()
-            val mobileRaw = trafficHelper?.getMobileTraffic(
+            val mobileMonthTraffic = trafficHelper?.getMobileTraffic(
                 App.getApp(), false
             )?:TrafficBean()
-            val mobileLast = trafficHelper?.getMobileTraffic(
+            val mobileTodayTraffic = trafficHelper?.getMobileTraffic(
                 App.getApp(), true
             )?:TrafficBean()
 
-            val todayWifi = FlowFormatter.format(wifiLast.totalData)
-            val todayMobile = FlowFormatter.format(mobileLast.totalData)
-            val monthWifi = FlowFormatter.format(wifiRaw.totalData)
-            val monthMobile = FlowFormatter.format(mobileRaw.totalData)
+            val todayWifi = FlowFormatter.format(wifiTodayTraffic.totalData)
+            val todayMobile = FlowFormatter.format(mobileTodayTraffic.totalData)
+            val monthWifi = FlowFormatter.format(wifiMonthTraffic.totalData)
+            val monthMobile = FlowFormatter.format(mobileMonthTraffic.totalData)
             // Four fields joined by "&&&&": today mobile, month mobile, today wifi, month wifi.
             // The other branch writes the same key, so both must keep this order.
             val data = "$todayMobile&&&&$monthMobile&&&&$todayWifi&&&&$monthWifi"
             SpHelper.getInstance().putString("save_mobile_desk_data", data)
-            var mHasCarryWindow_app: Boolean = false
+            var updateWidgets: Boolean = false
             val app = App.getApp()
             var sysApi = 1
             try {
@@ -152,22 +152,22 @@ class WidgetsService : Service(), CoroutineScope {
             // is pushed only when at least one exists.
             if (PermissionUtils.isSpecialRom() && sysApi == 9) {
                 AdStatsUtil.setWallpaperEnabled(true)
-                mHasCarryWindow_app = true
+                updateWidgets = true
             } else if (PermissionUtils.isLegacyRom() && sysApi < 14) {
-                mHasCarryWindow_app = true
+                updateWidgets = true
             } else {
                 val appWidgetCount = run {
                     val appWidgetManager = ContextCompat.getSystemService(app, AppWidgetManager::class.java)
                     // A missing AppWidgetManager counts as zero widgets.
                     appWidgetManager?.getAppWidgetIds(ComponentName(app, MobileOrWifiDataAppWidget::class.java))?.size ?: 0 }
-                mHasCarryWindow_app = appWidgetCount > 0
+                updateWidgets = appWidgetCount > 0
             }
-            if (mHasCarryWindow_app) {
-                val ignore = ComponentName(App.getApp(), MobileOrWifiDataAppWidget::class.java)
+            if (updateWidgets) {
+                val provider = ComponentName(App.getApp(), MobileOrWifiDataAppWidget::class.java)
                 val views = WidgetViews.buildViews(App.getApp(), data)
                 // Updating by ComponentName replaces the views of every placed instance of this
                 // provider.
-                AppWidgetManager.getInstance(App.getApp()).updateAppWidget(ignore, views)
+                AppWidgetManager.getInstance(App.getApp()).updateAppWidget(provider, views)
             }
         } else {
             try {
@@ -176,19 +176,19 @@ class WidgetsService : Service(), CoroutineScope {
                 val totalWifi =
                     TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes() - (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes());
                 val totalMobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()
-                val record = SpHelper.getInstance().getLong2("current_day_time")
+                val record = SpHelper.getInstance().getLong("current_day_time")
                 // A stored day of 0 or less is handled as a first run.
                 if (record > 0) {
-                    val recordMonth = DateUtils2.toMonthStartMillis(record)
+                    val recordMonth = DateUtils.toMonthStartMillis(record)
                     // If parsing fails, the record counts as another month, which zeroes the
                     // monthly base.
                     val isSameMonth = try {
-                        recordMonth == DateUtils2.parseMonthMillis(DateUtils2.formatMonth(System.currentTimeMillis()))
+                        recordMonth == DateUtils.parseMonthMillis(DateUtils.formatMonth(System.currentTimeMillis()))
                     } catch (e: Exception) {
                         false
                     }
                     if (isSameMonth) {
-                        val todayMillis = DateUtils2.parseDayMillis(DateUtils2.formatDay(System.currentTimeMillis()))
+                        val todayMillis = DateUtils.parseDayMillis(DateUtils.formatDay(System.currentTimeMillis()))
                         // On the recorded day, today's values are overwritten. Zero readings are
                         // skipped so they don't wipe stored values.
                         if (record == todayMillis) {
@@ -207,13 +207,13 @@ class WidgetsService : Service(), CoroutineScope {
                         } else {
                             //本月非当天日期
                             //当日数据累加到昨天
-                            val yesterdayWifi = SpHelper.getInstance().getLong2("save_current_yesterday_wifi_flow")
+                            val yesterdayWifi = SpHelper.getInstance().getLong("save_current_yesterday_wifi_flow")
                             // On a new day in the same month, the stored day totals are added to
                             // the "yesterday" accumulator that forms the month's base. For
                             // example, a base of 500 plus a day of 200 gives 700.
-                            val yesterdayMobile = SpHelper.getInstance().getLong2("save_current_yesterday_mobile_flow")
-                            val todayWifi = SpHelper.getInstance().getLong2("save_current_day_wifi_flow")
-                            var todayMobile = SpHelper.getInstance().getLong2("save_current_day_mobile_flow")
+                            val yesterdayMobile = SpHelper.getInstance().getLong("save_current_yesterday_mobile_flow")
+                            val todayWifi = SpHelper.getInstance().getLong("save_current_day_wifi_flow")
+                            var todayMobile = SpHelper.getInstance().getLong("save_current_day_mobile_flow")
                             todayMobile += yesterdayMobile
                             SpHelper.getInstance().putLong(
                                 "save_current_yesterday_mobile_flow",
@@ -223,12 +223,12 @@ class WidgetsService : Service(), CoroutineScope {
                                 "save_current_yesterday_wifi_flow",
                                 yesterdayWifi+todayWifi
                             )
-                            AdStatsUtil.saveTodayMillis(DateUtils2.getTodayMillis())
+                            AdStatsUtil.saveTodayMillis(DateUtils.getTodayMillis())
                         }
                     } else {
                         //本月非当前月  月份不对
                         //应该是 跨月了 清空数据
-                        AdStatsUtil.saveTodayMillis(DateUtils2.getTodayMillis())
+                        AdStatsUtil.saveTodayMillis(DateUtils.getTodayMillis())
                         // On a new month, the monthly base restarts from zero.
                         SpHelper.getInstance().putLong("save_current_yesterday_mobile_flow", 0)
                         SpHelper.getInstance().putLong("save_current_yesterday_wifi_flow", 0)
@@ -237,7 +237,7 @@ class WidgetsService : Service(), CoroutineScope {
                     /**
                      * 首次安装
                      */
-                    AdStatsUtil.saveTodayMillis(DateUtils2.getTodayMillis())
+                    AdStatsUtil.saveTodayMillis(DateUtils.getTodayMillis())
                     if (totalWifi > 0) {
                         SpHelper.getInstance().putLong("save_current_day_wifi_flow", totalWifi)
                     }
@@ -245,22 +245,22 @@ class WidgetsService : Service(), CoroutineScope {
                         SpHelper.getInstance().putLong("save_current_day_mobile_flow", totalMobile)
                     }
                 }
-                val lastYearDayWifi =
-                    SpHelper.getInstance().getLong2("save_current_yesterday_wifi_flow")
-                val lastYearDayMobile =
-                    SpHelper.getInstance().getLong2("save_current_yesterday_mobile_flow")
-                val thisYearDayWifi = SpHelper.getInstance().getLong2("save_current_day_wifi_flow")
-                val thisYearDayMobile =
-                    SpHelper.getInstance().getLong2("save_current_day_mobile_flow")
-                val todayWifi = FlowFormatter.format(thisYearDayWifi)
-                val todayMobile = FlowFormatter.format(thisYearDayMobile)
+                val earlierDaysWifi =
+                    SpHelper.getInstance().getLong("save_current_yesterday_wifi_flow")
+                val earlierDaysMobile =
+                    SpHelper.getInstance().getLong("save_current_yesterday_mobile_flow")
+                val currentDayWifi = SpHelper.getInstance().getLong("save_current_day_wifi_flow")
+                val currentDayMobile =
+                    SpHelper.getInstance().getLong("save_current_day_mobile_flow")
+                val todayWifi = FlowFormatter.format(currentDayWifi)
+                val todayMobile = FlowFormatter.format(currentDayMobile)
                 // The month total is the accumulated earlier days plus today. For example, 700
                 // plus 150 shows 850.
-                val monthWifi = FlowFormatter.format(lastYearDayWifi + thisYearDayWifi)
-                val monthMobile = FlowFormatter.format(lastYearDayMobile + thisYearDayMobile)
+                val monthWifi = FlowFormatter.format(earlierDaysWifi + currentDayWifi)
+                val monthMobile = FlowFormatter.format(earlierDaysMobile + currentDayMobile)
                 val data = "$todayMobile&&&&$monthMobile&&&&$todayWifi&&&&$monthWifi"
                 SpHelper.getInstance().putString("save_mobile_desk_data", data)
-                var mHasCarryWindow_app: Boolean = false
+                var updateWidgets: Boolean = false
                 val app = App.getApp()
                 var sysApi = 1
                 try {
@@ -270,19 +270,19 @@ class WidgetsService : Service(), CoroutineScope {
                 }
                 if (PermissionUtils.isSpecialRom() && sysApi == 9) {
                     AdStatsUtil.setWallpaperEnabled(true)
-                    mHasCarryWindow_app = true
+                    updateWidgets = true
                 } else if (PermissionUtils.isLegacyRom() && sysApi < 14) {
-                    mHasCarryWindow_app = true
+                    updateWidgets = true
                 } else {
                     val appWidgetCount =run {
                         val appWidgetManager = ContextCompat.getSystemService(app, AppWidgetManager::class.java)
                         appWidgetManager?.getAppWidgetIds(ComponentName(app, MobileOrWifiDataAppWidget::class.java))?.size ?: 0 }
-                    mHasCarryWindow_app = appWidgetCount > 0
+                    updateWidgets = appWidgetCount > 0
                 }
-                if (mHasCarryWindow_app) {
-                    val ignore = ComponentName(App.getApp(), MobileOrWifiDataAppWidget::class.java)
+                if (updateWidgets) {
+                    val provider = ComponentName(App.getApp(), MobileOrWifiDataAppWidget::class.java)
                     val views = WidgetViews.buildViews(App.getApp(), data)
-                    AppWidgetManager.getInstance(App.getApp()).updateAppWidget(ignore, views)
+                    AppWidgetManager.getInstance(App.getApp()).updateAppWidget(provider, views)
                 }
             } catch (e: Exception) {
 

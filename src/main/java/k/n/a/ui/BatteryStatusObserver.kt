@@ -16,27 +16,27 @@ import io.reactivex.observers.DisposableObserver
 class BatteryStatusObserver(private val activity: ResultSXSDIANActivity) : DisposableObserver<Any>() {
     override fun onNext(t: Any) {
         if (t is ChargeElectricityEvent) {
-            val mBatteryManager =
+            val batteryManager =
                 activity.getSystemService(BATTERY_SERVICE) as BatteryManager
             // A property the device cannot report may come back as Integer.MIN_VALUE, and the logs
             // below will show that value.
             val batteryT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             val chargeCounterT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
             val energyCounterT =
-                mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
+                batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
             val currentNowT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
             val currentAverageT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
             val statusT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
             val healthT =
-                mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
+                batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
             Log.d(activity.logTag, "剩余电量百分比 batteryCapacity: $batteryT")
             Log.d(activity.logTag, "当前剩余容量(mAH) batteryChargeCounter: $chargeCounterT")
-            Log.d(activity.logTag, "当前剩余能量(nWH) batteryEnergyCounter: " + energyCounterT.toLong())
+            Log.d(activity.logTag, "当前剩余能量(nWH) batteryEnergyCounter: " + energyCounterT)
             Log.d(activity.logTag, "瞬时电流(mA)  batteryCurrentNow: $currentNowT")
             Log.d(activity.logTag, "平均电流(mA)  batteryCurrentAverage: $currentAverageT")
             Log.d(activity.logTag, "status: $statusT")

@@ -70,8 +70,7 @@ class PowerAnimationListener(
                 if (ttRewardVideoAd != null && ttRewardVideoAd.mediationManager.isReady) {
                     ttRewardVideoAd.setRewardAdInteractionListener(
                         RewardVideoInteractionListener(ttRewardVideoAd))
-                    val ad = ttRewardVideoAd
-                    ad.showRewardVideoAd(activity)
+                    ttRewardVideoAd.showRewardVideoAd(activity)
                 }
             }
         }

@@ -14,7 +14,7 @@ class ResultIntervalCallback(private val activity: ResultSXSDIANActivity) : Resu
      * no countdown starts. Otherwise the interval is reset to 0 and the countdown begins.
      */
     override fun onError() {
-        val resultAdTime = SpHelper.getInstance().getLong2("result_function_interval_time")
+        val resultAdTime = SpHelper.getInstance().getLong("result_function_interval_time")
         val currentTime = System.currentTimeMillis()
         
         // Integer division means a deadline 999 ms ahead gives 0 and falls to the else branch.
@@ -36,7 +36,7 @@ class ResultIntervalCallback(private val activity: ResultSXSDIANActivity) : Resu
      * Uses the same check as onError.
      */
     override fun onIntervalCheck() {
-        val resultAdTime = SpHelper.getInstance().getLong2("result_function_interval_time")
+        val resultAdTime = SpHelper.getInstance().getLong("result_function_interval_time")
         val currentTime = System.currentTimeMillis()
         
         if (resultAdTime > 0 && (resultAdTime!! - currentTime) / 1000 > 0) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.AppState
 import app.adapter.ElectricityUsageAdapter
-import app.util.DateUtils3
+import app.util.DateFormatUtils
 import app.util.UsageHelper
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
@@ -86,11 +86,11 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         usageItems.add(ElectricityUsageDetailsOne("可用时间"))
         // Each row passes a fixed fraction of batteryMah to formatDuration, e.g. 3200 * 0.2999 =
         // 959.68, truncated to 959.
-        usageItems.add(ElectricityUsageDetailsTwo("待机", DateUtils3.formatDuration((batteryMah * 0.2999).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery3)))
-        usageItems.add(ElectricityUsageDetailsTwo("电话", DateUtils3.formatDuration((batteryMah * 0.2305).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery5)))
-        usageItems.add(ElectricityUsageDetailsTwo("听音乐", DateUtils3.formatDuration((batteryMah * 0.2398).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery4)))
-        usageItems.add(ElectricityUsageDetailsTwo("看电影", DateUtils3.formatDuration((batteryMah * 0.1817).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery7)))
-        usageItems.add(ElectricityUsageDetailsTwo("玩游戏", DateUtils3.formatDuration((batteryMah * 0.0907).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery6)))
+        usageItems.add(ElectricityUsageDetailsTwo("待机", DateFormatUtils.formatDuration((batteryMah * 0.2999).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery3)))
+        usageItems.add(ElectricityUsageDetailsTwo("电话", DateFormatUtils.formatDuration((batteryMah * 0.2305).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery5)))
+        usageItems.add(ElectricityUsageDetailsTwo("听音乐", DateFormatUtils.formatDuration((batteryMah * 0.2398).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery4)))
+        usageItems.add(ElectricityUsageDetailsTwo("看电影", DateFormatUtils.formatDuration((batteryMah * 0.1817).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery7)))
+        usageItems.add(ElectricityUsageDetailsTwo("玩游戏", DateFormatUtils.formatDuration((batteryMah * 0.0907).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery6)))
         // 适配器已存在时替换其数据
         adapter?.let {
             // The adapter is null on the first call, so this runs only when initViews runs again

@@ -13,7 +13,7 @@ import app.lifecycle.AppState
 import app.ads.RewardVideoInteractionListener
 import app.ads.RewardVideoManager
 import app.util.CountdownTimer
-import app.util.DateUtils3
+import app.util.DateFormatUtils
 import app.util.TimerControl
 import app.view.listener.IntelligentRegulationRewardListener
 import app.util.PermissionUtils
@@ -45,7 +45,7 @@ class IntelligentRegulationSXSDIANActivity : BaseActivity() {
         RewardVideoManager.loadRewardVideo()
         // Example: a retryInterval of 30 (over 20) gives 30 * 18.8 = 564; 15 gives 157.5,
         // truncated to 157.
-        getCachedView<TextView>(R.id.tv_time).text = DateUtils3.formatDuration((AppState.retryInterval * if (AppState.retryInterval > 20) 18.8 else 10.5).toLong().toInt()).toString()
+        getCachedView<TextView>(R.id.tv_time).text = DateFormatUtils.formatDuration((AppState.retryInterval * if (AppState.retryInterval > 20) 18.8 else 10.5).toLong().toInt()).toString()
         val totalTime = 5L
         countDownTimer = object : CountdownTimer(totalTime) {
             override fun onFinish() {

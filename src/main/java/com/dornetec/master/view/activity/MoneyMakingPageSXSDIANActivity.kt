@@ -53,7 +53,7 @@ import app.ads.RewardVideoInteractionListener
 import app.ads.RewardVideoManager
 import k.n.a.ui.PagerPageCallback
 import app.util.AdStatsUtil
-import app.util.DateUtils3
+import app.util.DateFormatUtils
 import app.util.SpHelper
 import app.util.Timestamps
 
@@ -274,11 +274,11 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
     }
 
     fun loadSignInState() {
-        if (SpHelper.getInstance().getLong2("money_ui_first_time") > 0) {
+        if (SpHelper.getInstance().getLong("money_ui_first_time") > 0) {
             val current = System.currentTimeMillis()
-            val lastTIme =SpHelper.getInstance().getLong2("money_ui_first_time")
+            val lastTIme =SpHelper.getInstance().getLong("money_ui_first_time")
             // The seven sign-in days are calendar days: the page starts again on the day after the seventh.
-            if (DateUtils3.formatDay(current) > DateUtils3.formatDay(lastTIme + 6L * 86400 * 1000)) {
+            if (DateFormatUtils.formatDay(current) > DateFormatUtils.formatDay(lastTIme + 6L * 86400 * 1000)) {
                 SpHelper.getInstance().putLong("money_ui_first_time", 0L)
                 AdStatsUtil.setMoneyUiRecord("")
                 AdStatsUtil.setMoneyUiMoneyCount(0L)
@@ -289,7 +289,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             SpHelper.getInstance().putLong("money_ui_first_time", System.currentTimeMillis())
         }
 
-        if(SpHelper.getInstance().getLong2("money_ui_first_lottery") <=0) {
+        if(SpHelper.getInstance().getLong("money_ui_first_lottery") <=0) {
             showMoneyPopup("lottery")
             SpHelper.getInstance().putLong("money_ui_first_lottery",System.currentTimeMillis())
         }
@@ -303,18 +303,18 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             var dayCount = -1
             for ((index, date) in dayFirstList.withIndex()) {
                 val nowtime = System.currentTimeMillis()
-                val spe1 = DateUtils3.formatDay(date)
-                val today = DateUtils3.formatDay(nowtime)
+                val spe1 = DateFormatUtils.formatDay(date)
+                val today = DateFormatUtils.formatDay(nowtime)
                 if (spe1.equals(today)) {
                     dayCount =(index+1)
                 }
             }
 
-            val dayTime = SpHelper.getInstance().getLong2("every_into_money_day_time")
+            val dayTime = SpHelper.getInstance().getLong("every_into_money_day_time")
             val nowtime = System.currentTimeMillis()
             if(dayTime>0) {
-                val spe=DateUtils3.formatDay(dayTime)
-                val today=DateUtils3.formatDay(nowtime)
+                val spe=DateFormatUtils.formatDay(dayTime)
+                val today=DateFormatUtils.formatDay(nowtime)
                 if (!spe.equals(today)) {
                     AdStatsUtil.setMoneyUiMoneyCount(0L)
                     AdStatsUtil.setEveryIntoMoneyDayTime(nowtime)
@@ -332,13 +332,13 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             val signBean = VideoTestSpeedBean(2)
             signInList.clear()
             for ((index, item) in dayFirstList.withIndex()) {
-                val spedate = DateUtils3.formatDay(item)
+                val spedate = DateFormatUtils.formatDay(item)
                 var bean = VideoTestSpeedBean(1)
                 bean.imageId = 2131558574
                 var isIn = false
                 for ((index2, item2) in recordFirstList.withIndex()) {
                     if (!isIn) {
-                        val spedate2 = DateUtils3.formatDay(item2)
+                        val spedate2 = DateFormatUtils.formatDay(item2)
                         bean.imageId = 2131558574
                         when (index) {
                             0 -> bean.title = "第一天"

@@ -76,7 +76,7 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
         // records a visit time. Any other value only shows the "just finished" message.
         if (bundle!!.getInt("type") == 0) {
             findViewById<TextView>(R.id.tv_type).text = "省电效果已达最佳"
-            val resultActivityTime = SpHelper.getInstance().getString2("result_activity_time")
+            val resultActivityTime = SpHelper.getInstance().getString("result_activity_time")
             val currentTimeMillis = System.currentTimeMillis()
             if (!TextUtils.isEmpty(resultActivityTime)) {
                 // The stored JSON maps integer keys to epoch-millisecond strings. Only key 1 is

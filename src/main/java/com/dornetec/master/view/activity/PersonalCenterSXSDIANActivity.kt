@@ -128,7 +128,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
             val gson = Gson()
             // With no stored start response, the built-in JSON below is parsed instead, so a
             // StartRet is always available here.
-            val json = SpHelper.getInstance().getString2("start_response_data") ?: ""
+            val json = SpHelper.getInstance().getString("start_response_data") ?: ""
             val startRet: StartRet = if (!TextUtils.isEmpty(json)) {
                 gson.fromJson(json, StartRet::class.java)
             } else {
@@ -510,7 +510,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
                 val appsList = ArrayList<AppInfo>()
                 val packageManager = ctx.packageManager
                 val packages = packageManager.getInstalledPackages(0)
-                val savedApps = SpHelper.getInstance().getString2("timing_app_list")
+                val savedApps = SpHelper.getInstance().getString("timing_app_list")
 
                 for (pkg in packages) {
                     val appInfo = AppInfo()
@@ -544,7 +544,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
                 // On first run, the default selection is saved. After that even an empty selection
                 // is stored as "[]", which is not empty, so the map defaults no longer apply on
                 // later loads.
-                if (TextUtils.isEmpty(SpHelper.getInstance().getString2("timing_app_list"))) {
+                if (TextUtils.isEmpty(SpHelper.getInstance().getString("timing_app_list"))) {
                     saveTimingAppList(appsList)
                 }
                 appsList

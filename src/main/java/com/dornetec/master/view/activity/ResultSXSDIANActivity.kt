@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.FeedAdHolder2
+import app.ads.ResultFeedAdHolder
 import app.ads.FeedAdLoadListener
 import app.ads.ResultAdLoader
 import app.lifecycle.AppState
@@ -39,8 +39,8 @@ class ResultSXSDIANActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_result_text).text = TEXTS[option] ?: TEXTS.getValue(1)
         batteryEvents = RxBus.bus.observeOn(AndroidSchedulers.mainThread()).subscribeWith(BatteryStatusObserver(this))
         if (AppState.isAd) {
-            FeedAdHolder2.context = this
-            FeedAdHolder2.listener = ResultFeedAdListener(this)
+            ResultFeedAdHolder.context = this
+            ResultFeedAdHolder.listener = ResultFeedAdListener(this)
             TTAdSdk.getAdManager().createAdNative(this)
                 .loadFeedAd(AdSlot.Builder().setCodeId("YOUR_RESULT_FEED_CODE_ID").setAdCount(1).build(), FeedAdLoadListener())
             ResultAdLoader.activity = this

@@ -52,7 +52,7 @@ import app.lifecycle.AppState
 import k.n.a.ui.SplashActiveObserver
 import app.ads.ActivityHolder
 import app.ads.SplashClickEyeListener
-import app.ads.SplashClickEyeListener2
+import app.ads.SplashCardListener
 import app.ads.SplashInteractionListener
 import app.util.AdScheduler
 import app.util.AdStatsUtil
@@ -414,18 +414,18 @@ class SplashSXSDIANActivity : BaseActivity() {
     fun showSplashAd() {
         // is_show_ad (default false) decides whether any splash ad is tried; it is also stored in
         // AppState.firstLaunch, which gates the tick logic, and in AppState.adEnabled for this run.
-        AppState.firstLaunch = SpHelper.getInstance().getBoolean2("is_show_ad",false)
+        AppState.firstLaunch = SpHelper.getInstance().getBoolean("is_show_ad",false)
         AppState.adEnabled = AppState.firstLaunch
         if (AppState.firstLaunch) {
             Log.d(logTag, "SplashTwoActivity 加载开屏: ")
             SpHelper.getInstance().putBoolean("is_first_time_TWO",false)
             val now = System.currentTimeMillis()
-            val last: Long = SpHelper.getInstance().getLong2("chaping_kp_time")
+            val last: Long = SpHelper.getInstance().getLong("chaping_kp_time")
             Log.d(logTag, "setupBottomNavMenu: diff =" + (now - last) / 1000 + "sec")
             // Splash ads are kept at least 20 s apart: a show recorded 15 s ago skips this call,
             // one 25 s ago allows it.
             if (now - last > 20 * 1000) {
-                val diffHours: Long = (now - SpHelper.getInstance().getLong2("kp_yyn_time")) / (3600 * 1000)
+                val diffHours: Long = (now - SpHelper.getInstance().getLong("kp_yyn_time")) / (3600 * 1000)
                 ActivityHolder.activity = this@SplashSXSDIANActivity
                 ActivityHolder.listener = object : ActivityHolder.AdListener {
                     override fun onAdShow() {
@@ -442,7 +442,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                         ad?.apply {
                             setSplashInteractionListener(SplashInteractionListener(this))
                             setSplashClickEyeListener(SplashClickEyeListener(this, container))
-                            setSplashCardListener(SplashClickEyeListener2(this))
+                            setSplashCardListener(SplashCardListener(this))
 
 
                             Log.i("TTMediationSDK", "onAdTimeOver")
@@ -573,7 +573,7 @@ class SplashSXSDIANActivity : BaseActivity() {
 
                         if (AppState.firstLaunch &&
                                 AdStatsUtil.isWallpaperEnabled() == false && true != SpHelper.getInstance()
-                                .getBoolean2("start_pager_is_eject", false)
+                                .getBoolean("start_pager_is_eject", false)
                         ) {
                             if ((!PermissionUtils.isLegacyRom() || androidVersion >= 15) ) {
                                 Log.e(logTag, "BroadcastReceiver--  壁纸")
@@ -634,7 +634,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                 updateProgress(100)
                 // is_first_time_TWO keeps its default of true until showSplashAd has run with ads
                 // enabled.
-                val isFirst = SpHelper.getInstance().getBoolean2("is_first_time_TWO", true)
+                val isFirst = SpHelper.getInstance().getBoolean("is_first_time_TWO", true)
                 if (isFirst || !adShown) {
                     scheduleMainNavigation()
                 }

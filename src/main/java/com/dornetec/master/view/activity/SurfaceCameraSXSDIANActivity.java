@@ -234,7 +234,7 @@ public class SurfaceCameraSXSDIANActivity extends BaseActivity implements View.O
 
             // "enlarge_photo" holds a JSON array of path strings, and an empty value starts a new
             // list.
-            String stringData = SpHelper.getInstance().getString2("enlarge_photo");
+            String stringData = SpHelper.getInstance().getString("enlarge_photo");
 
             Gson gson = new Gson();
             List<String> waitStorePhoto = null;

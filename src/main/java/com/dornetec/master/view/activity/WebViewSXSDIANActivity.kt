@@ -127,14 +127,14 @@ class WebViewSXSDIANActivity : BaseActivity() {
                 if (allowScrollCheck) {
                     // "set_unusual_action_ip" acts as a once-only flag. After the first check it
                     // holds "1", so later scrolls and later launches send nothing.
-                    val cacheIp = SpHelper.getInstance().getString2("set_unusual_action_ip")
+                    val cacheIp = SpHelper.getInstance().getString("set_unusual_action_ip")
 
                     if (cacheIp.isNullOrEmpty()) {
                         val gson = Gson()
                         val starRet: StartRet
                         // Uses the cached start response when there is one. Otherwise it parses
                         // the built-in default JSON below.
-                        val cacheStart = SpHelper.getInstance().getString2("start_response_data") ?: ""
+                        val cacheStart = SpHelper.getInstance().getString("start_response_data") ?: ""
                         starRet = if (!TextUtils.isEmpty(cacheStart)) {
                             gson.fromJson(cacheStart, StartRet::class.java)
                         } else {

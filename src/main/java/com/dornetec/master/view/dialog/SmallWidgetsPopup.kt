@@ -20,7 +20,7 @@ class SmallWidgetsPopup(context: Context) : BottomPopupView(context) {
 
 
     /**
-     * e() always runs before the listener is notified. With no listener set, only e() runs.
+     * dismiss() always runs before the listener is notified. With no listener set, only dismiss() runs.
      */
     fun onPrimaryClick(view: View) {
         dismiss()

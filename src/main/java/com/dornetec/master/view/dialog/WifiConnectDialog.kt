@@ -45,18 +45,13 @@ class WifiConnectDialog : BaseDialogFragment() {
     fun onConnectClick(view: View) {
         // Starts true, so a network that is already connected reports success without touching
         // WifiManager.
-        var enableNetwork = true;
+        var enableNetwork = true
         val pwd = et_wifi_pw.text.toString().trim()
         // An empty password only shows a toast. Every path still reaches dismiss() below, so the
         // dialog closes either way.
         if (pwd.isEmpty()) {
             Toast.makeText(requireContext(), "请输入WiFi密码", Toast.LENGTH_SHORT).show()
         } else {
-
-
-
-
-             val wifiItem=   this.wifiItem
             val name = wifiItem.name
             // The match is by name only, against the currently connected network.
             if (WifiUtils.getConnectedWifi().name != name) {
@@ -77,7 +72,7 @@ class WifiConnectDialog : BaseDialogFragment() {
                         this.allowedGroupCiphers.clear()
                         this.allowedKeyManagement.clear()
                         this.allowedPairwiseCiphers.clear()
-                        this.allowedProtocols.clear();
+                        this.allowedProtocols.clear()
                         this.SSID = wifiItem.ssid
                         // Branches are picked by substring, with WEP checked first. A capabilities
                         // string containing both goes to the WEP branch.

@@ -71,8 +71,8 @@ import app.events.RewardAdListener
 import app.util.AdStatsUtil
 import app.util.AnalyticsReporter
 import app.util.RxBus
-import app.util.DateUtils2
-import app.util.DateUtils3
+import app.util.DateUtils
+import app.util.DateFormatUtils
 import app.util.SpHelper
 import app.util.TimerHelper
 import app.util.Timestamps
@@ -523,23 +523,23 @@ class BatteryFragment : BaseFragment() {
             }
         }
         //清理广告使用
-        val lastTime = SpHelper.getInstance().getLong2("every_day_time")
+        val lastTime = SpHelper.getInstance().getLong("every_day_time")
         // A stored day that differs from today resets the daily ad counters. A zero value also
         // forces a reset. Both paths store the current time, so the reset runs once a day.
         if (lastTime > 0) {
             val currentTimeMillis = System.currentTimeMillis()
-            val currentDayText = DateUtils3.formatDay(currentTimeMillis)
-            val lastDayText = DateUtils3.formatDay(lastTime)
+            val currentDayText = DateFormatUtils.formatDay(currentTimeMillis)
+            val lastDayText = DateFormatUtils.formatDay(lastTime)
             if (currentDayText != lastDayText) {
                 //时间按天为单位刷新
-                AdStatsUtil.reset(DateUtils2.getTodayMillis())
+                AdStatsUtil.reset(DateUtils.getTodayMillis())
                 SpHelper.getInstance().putLong("show_anquancheck_time", 0)
                 SpHelper.getInstance().putLong("every_day_time", System.currentTimeMillis())
             }
 
         } else {
             //时间为0，重新获取
-            AdStatsUtil.reset(DateUtils2.getTodayMillis())
+            AdStatsUtil.reset(DateUtils.getTodayMillis())
             SpHelper.getInstance().putLong("show_anquancheck_time", 0)
             SpHelper.getInstance().putLong("every_day_time", System.currentTimeMillis())
         }
@@ -653,7 +653,7 @@ class BatteryFragment : BaseFragment() {
             val remainingTimeInHours = level * (if (level > 20) 18.8 else 10.5)
 
             val formattedTime: String =
-                DateUtils3.formatDuration(remainingTimeInHours.toLong().toInt()).toString()
+                DateFormatUtils.formatDuration(remainingTimeInHours.toLong().toInt()).toString()
             // The split only works if the text from formatDuration contains 时 followed later by 分.
             val houIndex = formattedTime.indexOf("时")
             val minIndex = formattedTime.indexOf("分")
@@ -891,7 +891,7 @@ class BatteryFragment : BaseFragment() {
         // The request time is stored before loading, so a failed load still waits 30 000 ms before
         // the next attempt.
         if ((wellSpEnd - SpHelper.getInstance()
-                .getLong2("xinxilui_yyn_time")) > 30 * 1000
+                .getLong("xinxilui_yyn_time")) > 30 * 1000
         ) {
             SpHelper.getInstance().putLong(
                 "xinxilui_yyn_time", wellSpEnd

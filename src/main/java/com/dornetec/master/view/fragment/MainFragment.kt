@@ -419,7 +419,7 @@ class MainFragment : BaseFragment() {
         // preferences. The time is saved before the request is sent, so a failed request still
         // blocks retries for that window.
         val curTimeMs = System.currentTimeMillis()
-        if (curTimeMs - SpHelper.getInstance().getLong2("xinxilui_yyn_time2") > 1000 * 30) {
+        if (curTimeMs - SpHelper.getInstance().getLong("xinxilui_yyn_time2") > 1000 * 30) {
             SpHelper.getInstance().putLong("xinxilui_yyn_time2", curTimeMs)
         } else {
             return

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
 
 	/**
 	 * Returns true when the given timestamp falls on today's date in the default time zone. The
@@ -28,13 +28,13 @@ public class DateUtils2 {
 
 		SimpleDateFormat formatter = threadDateFormat.get();
 		time2.setTime(formatter.parse(formatDay(day)));
-		int ty1 = time1.get(Calendar.YEAR);// 获得年  
-		int td1 = time1.get(Calendar.DAY_OF_YEAR);// 获得天数  
-		int ty2 = time2.get(Calendar.YEAR);
-		int td2 = time2.get(Calendar.DAY_OF_YEAR);
+		int todayYear = time1.get(Calendar.YEAR);// 获得年  
+		int todayDayOfYear = time1.get(Calendar.DAY_OF_YEAR);// 获得天数  
+		int dayYear = time2.get(Calendar.YEAR);
+		int dayOfYear = time2.get(Calendar.DAY_OF_YEAR);
 		// Both the year and the day of year must match. The same day of year in another year does
 		// not count.
-		return ty1 == ty2 && td1 - td2 == 0;
+		return todayYear == dayYear && todayDayOfYear - dayOfYear == 0;
 	}
 
 	/**
@@ -50,11 +50,11 @@ public class DateUtils2 {
 	 * false. A recorded time in the future gives a negative difference and false.
 	 */
 	public static Boolean isFifteenDaysPassed() {
-	     long n=AdStatsUtil.getRecordedTimeMillis();
+	     long recordedTimeMillis=AdStatsUtil.getRecordedTimeMillis();
 	    // 获取当前时间的毫秒数
 	    long currentTimeMillis = System.currentTimeMillis();
 	    // 计算时间差
-	    long timeDifferenceMillis = currentTimeMillis - n;
+	    long timeDifferenceMillis = currentTimeMillis - recordedTimeMillis;
 	    // 将时间差转换为天数
 	    long daysDifference = timeDifferenceMillis / (1000 * 60 * 60 * 24);
 	    // 判断是否已经过去了15天
@@ -133,7 +133,7 @@ public class DateUtils2 {
 		// Stays "" if formatting throws.
 		String formatDay = "";
 		try {
-			formatDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp + 0L));
+			formatDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
 		} catch (Exception e) {
 
 		}
@@ -143,7 +143,7 @@ public class DateUtils2 {
 	public static String formatMonth(long timestamp) {
 		String formatDay = "";
 		try {
-			formatDay = new SimpleDateFormat("yyyy-MM").format(new Date(timestamp + 0L));
+			formatDay = new SimpleDateFormat("yyyy-MM").format(new Date(timestamp));
 		} catch (Exception e) {
 		}
 		return formatDay;

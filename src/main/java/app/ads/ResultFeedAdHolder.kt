@@ -5,7 +5,7 @@ import android.content.Context
 import com.bytedance.sdk.openadsdk.TTFeedAd
 
 @SuppressLint("StaticFieldLeak")
-object FeedAdHolder2 {
+object ResultFeedAdHolder {
 
     /**
      * Must be assigned before any load callback fires, or reading it throws

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd
 /**
  * 开屏点睛连接
  */
-class SplashClickEyeListener2 constructor(val splashAd: TTSplashAd) : ISplashCardListener {
+class SplashCardListener constructor(val splashAd: TTSplashAd) : ISplashCardListener {
     override fun getActivity(): Activity? {
         Log.i("TTMediationSDK", "getActivity")
         // Throws NullPointerException when ActivityHolder.activity is null, even though the return

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-object DateUtils3 {
+object DateFormatUtils {
 
     fun formatDay(time: Long): String {
         return formatDateWithPattern(time, "yyyy-MM-dd")
