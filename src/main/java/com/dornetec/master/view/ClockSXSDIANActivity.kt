@@ -21,8 +21,8 @@ class ClockSXSDIANActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    var str: CharSequence = DateFormat.format("HH:mm:ss", System.currentTimeMillis())
-                    findViewById<TextView>(R.id.tv_data).text = str
+                    val time: CharSequence = DateFormat.format("HH:mm:ss", System.currentTimeMillis())
+                    findViewById<TextView>(R.id.tv_data).text = time
                 }
             }
         }

@@ -152,7 +152,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_temperature).text = AppState.scanCount.toString()
 
         // Reading the temperature sensor
-        var humidifier: String? = null
+        var tempText: String? = null
         // Reads the CPU thermal zone on the main thread. StrictMode's disk-read check is relaxed
         // here and the previous policy is restored in finally, so it is lifted only for this read.
         val buffer = ByteArray(4096)
@@ -164,7 +164,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
             val n = `is`.read(buffer)
             `is`.close()
             // Keeps only the first line of up to 4096 bytes. If the read returns nothing or
-            // throws, humidifier stays null and fValue stays 0.
+            // throws, tempText stays null and cpuTemp stays 0.
             if (n > 0) {
                 var i = 0
                 while (i < n) {
@@ -173,7 +173,7 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
                     }
                     i++
                 }
-                humidifier = String(buffer, 0, i)
+                tempText = String(buffer, 0, i)
             }
         } catch (ex: FileNotFoundException) {
         } catch (ex: IOException) {
@@ -185,39 +185,39 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
             StrictMode.setThreadPolicy(oldMask)
         }
         var longTemp: Long
-        var fValue = 0f
-        if (humidifier != null) {
+        var cpuTemp = 0f
+        if (tempText != null) {
             var rawTemp: Float
             try {
-                longTemp = humidifier.toLong()
+                longTemp = tempText.toLong()
                 rawTemp = longTemp.toFloat()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 rawTemp = 0f
             }
             // Treated as millidegrees, e.g. "42000" gives 42.0, which is over 40. On SDK 23 and
-            // lower fValue stays 0.
+            // lower cpuTemp stays 0.
             if (Build.VERSION.SDK_INT > 23) {
-                fValue = rawTemp / 1000
+                cpuTemp = rawTemp / 1000
             }
         }
-        var CPUItem = R.drawable.cooling_down_scan_result_apps_cpu_icon_bad
-        var GPUItem = R.drawable.cooling_down_scan_result_apps_gpu_icon_bad
-        if (fValue > 40)
+        var cpuIcon = R.drawable.cooling_down_scan_result_apps_cpu_icon_bad
+        var gpuIcon = R.drawable.cooling_down_scan_result_apps_gpu_icon_bad
+        if (cpuTemp > 40)
         {
-            GPUItem = R.drawable.cooling_down_scan_result_apps_gpu_icon_bad2
-            CPUItem = R.drawable.cooling_down_scan_result_apps_cpu_icon_bad2
+            gpuIcon = R.drawable.cooling_down_scan_result_apps_gpu_icon_bad2
+            cpuIcon = R.drawable.cooling_down_scan_result_apps_cpu_icon_bad2
             feverScore = feverScore + 2
         }
 
-        var BatteryItem = R.drawable.cooling_down_scan_result_apps_battery_icon_bad
+        var batteryIcon = R.drawable.cooling_down_scan_result_apps_battery_icon_bad
         // The battery extra is in tenths of a degree, e.g. 365 gives 36.5, which is over 35.
         val value = temperature * 0.1
         if (value > 35) {
-            BatteryItem = R.drawable.cooling_down_scan_result_apps_battery_icon_bad2
+            batteryIcon = R.drawable.cooling_down_scan_result_apps_battery_icon_bad2
             feverScore = feverScore + 1
         }
-        var RAMItem = R.drawable.cooling_down_scan_result_apps_ram_icon_good
+        var ramIcon = R.drawable.cooling_down_scan_result_apps_ram_icon_good
         val info = ActivityManager.MemoryInfo()
         var manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         manager.getMemoryInfo(info)
@@ -225,9 +225,9 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
         manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         manager.getMemoryInfo(info)
         val totalMemory = info.totalMem
-        Log.i(logTag, "availMemory" + java.lang.Long.toString(availMemory) + "--------totalMem" + totalMemory)
+        Log.i(logTag, "availMemory" + availMemory + "--------totalMem" + totalMemory)
         // Stays 70 when either memory figure is 0, which counts as the bad RAM state.
-        var xtoPercent = 70
+        var availPercent = 70
         if (availMemory != 0L && totalMemory != 0L) {
             // The free/total ratio is rounded half-up to two places, e.g. 3 GB free of 8 GB gives
             // 0.375, then 0.38, then 38 percent, which is not over 40.
@@ -236,19 +236,19 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
                     totalMemory.toDouble().toString()
                 ), 2, BigDecimal.ROUND_HALF_UP
             ).toDouble()
-            xtoPercent = if (availMemoryPercent > 0) (availMemoryPercent * 100).toInt() else 0
+            availPercent = if (availMemoryPercent > 0) (availMemoryPercent * 100).toInt() else 0
         }
-        if (xtoPercent > 40) {
-            RAMItem = R.drawable.cooling_down_scan_result_apps_ram_icon_bad
+        if (availPercent > 40) {
+            ramIcon = R.drawable.cooling_down_scan_result_apps_ram_icon_bad
             feverScore = feverScore+1
         }
-        var GPSItem = R.drawable.cooling_down_scan_result_apps_gps_icon_good
+        var gpsIcon = R.drawable.cooling_down_scan_result_apps_gps_icon_good
         var GPS = getSystemService(LOCATION_SERVICE) as LocationManager
         val gpsOpen = GPS.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val wifiOpen = GPS.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         // The network location provider counts as well as GPS.
         if (gpsOpen || wifiOpen) {
-            GPSItem = R.drawable.cooling_down_scan_result_apps_gps_icon_bad
+            gpsIcon = R.drawable.cooling_down_scan_result_apps_gps_icon_bad
             feverScore = feverScore + 1
         }
         var bluetoothItem = R.drawable.cooling_down_scan_result_apps_bluetooth_icon_good
@@ -267,11 +267,11 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
         var screenItem = R.drawable.cooling_down_scan_result_apps_screen_icon_bad
         // Insertion order is the display order in the 4-column grid. Eight entries fill two rows.
         // The screen row always uses the bad icon.
-        partApps.add(AppBean(ContextCompat.getDrawable(this, CPUItem), "CPU"))
-        partApps.add(AppBean(ContextCompat.getDrawable(this, GPUItem), "GPU"))
-        partApps.add(AppBean(ContextCompat.getDrawable(this, BatteryItem), "电池"))
-        partApps.add(AppBean(ContextCompat.getDrawable(this, RAMItem), "RAM"))
-        partApps.add(AppBean(ContextCompat.getDrawable(this, GPSItem), "GPS"))
+        partApps.add(AppBean(ContextCompat.getDrawable(this, cpuIcon), "CPU"))
+        partApps.add(AppBean(ContextCompat.getDrawable(this, gpuIcon), "GPU"))
+        partApps.add(AppBean(ContextCompat.getDrawable(this, batteryIcon), "电池"))
+        partApps.add(AppBean(ContextCompat.getDrawable(this, ramIcon), "RAM"))
+        partApps.add(AppBean(ContextCompat.getDrawable(this, gpsIcon), "GPS"))
         partApps.add(AppBean(ContextCompat.getDrawable(this, bluetoothItem), "蓝牙"))
         partApps.add(AppBean(ContextCompat.getDrawable(this, wifiItem), "wifi"))
         partApps.add(AppBean(ContextCompat.getDrawable(this, screenItem), "屏幕"))
@@ -297,14 +297,14 @@ class BatteryCoolingSXSDIANActivity : BaseActivity() {
             } else if (msg.what == 0) {
                 appLimit = msg.arg1
             } else if (msg.what == msgApp) {
-                val ainfo = msg.obj as AppBean
+                val appBean = msg.obj as AppBean
                 // Apps are appended until the list holds appLimit entries. Both branches append at
                 // the end.
                 if (apps.size < appLimit) {
                     if (apps.size > 0) {
-                        apps.add(apps.size, ainfo)
+                        apps.add(apps.size, appBean)
                     } else {
-                        apps.add(0, ainfo)
+                        apps.add(0, appBean)
                     }
                     adapter?.notifyDataSetChanged()
                     appCount++

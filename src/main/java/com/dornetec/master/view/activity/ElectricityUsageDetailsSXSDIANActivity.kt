@@ -70,11 +70,11 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         // 0.
         var batteryCapacity = 0.0
         try {
-            val classTest = Class.forName(packageName)
-            val cons = classTest.getConstructor(Context::class.java)
-            val obj = cons.newInstance(this)
+            val profileClass = Class.forName(packageName)
+            val constructor = profileClass.getConstructor(Context::class.java)
+            val profile = constructor.newInstance(this)
             val method = Class.forName(packageName).getMethod("getBatteryCapacity")
-            val invoke = method.invoke(obj)
+            val invoke = method.invoke(profile)
             batteryCapacity = invoke as Double
         } catch (e: Exception) {
             e.printStackTrace()
@@ -152,8 +152,8 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
             }
             // At most five app rows are shown first; onSeeMoreClick appends the rest from index 5.
             for (i in 0 until if(appUsageItems.size<=5) appUsageItems.size else 5) {
-                val ele = appUsageItems[i]
-                usageItems.add(ele)
+                val item = appUsageItems[i]
+                usageItems.add(item)
             }
             adapter?.notifyDataSetChanged()
             getCachedView<RelativeLayout>(R.id.rl_see_more).visibility = View.VISIBLE
@@ -167,8 +167,8 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         // only once.
         getCachedView<RelativeLayout>(R.id.rl_see_more).visibility=View.GONE
         for (i in 5 until appUsageItems.size) {
-            val ele = appUsageItems[i]
-            usageItems.add(ele)
+            val item = appUsageItems[i]
+            usageItems.add(item)
         }
         adapter?.notifyDataSetChanged()
     }

@@ -69,13 +69,13 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
             // Taps are ignored while isAutoScaling is true; it is set right after posting the
             // runnable.
             if (!isAutoScaling) {
-                val simpleAnimatorThreadLocal1 = getScale()
+                val scale = getScale()
                 // The target is the current scale times 1.2, e.g. 1.0 becomes 1.2, posted after 16
                 // ms.
                 postDelayed(
                     AutoScaleRunnable(
                         100f, 100f,
-                        simpleAnimatorThreadLocal1 * 1.2f
+                        scale * 1.2f
                     ), 16
                 )
 
@@ -93,13 +93,13 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
         if (!hasImage()) ToastUtil.show("请先选择图片").also { return }
         getCachedView<ScaleView>(R.id.iv_start_zooming_bg).run {
             if (!isAutoScaling) {
-                val simpleAnimatorThreadLocal1 = getScale()
+                val scale = getScale()
                 // Times 0.8 is not the inverse of times 1.2: zooming in then out from 1.0 gives
                 // 0.96.
                 postDelayed(
                     AutoScaleRunnable(
                         100f, 100f,
-                        simpleAnimatorThreadLocal1 * 0.8f
+                        scale * 0.8f
                     ), 16
                 )
 
@@ -134,7 +134,7 @@ class ImageMagnifierSXSDIANActivity: BaseActivity() {
                             val id = DocumentsContract.getDocumentId(originalUri)
                             val contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"),
-                                java.lang.Long.valueOf(id)
+                                id.toLong()
                             )
                             path = PermissionUtils.getDataColumn(this, contentUri, null, null)
                             return@resolve

@@ -35,7 +35,7 @@ class LengthConversionSXSDIANActivity : BaseActivity() {
         findViewById<TextView>(R.id.toolbar_close_title).setTextColor(
             ContextCompat.getColor(
                 this@LengthConversionSXSDIANActivity,
-                2131034195
+                R.color.title_text
             )
         )
         editTexts.add(findViewById<EditText>(R.id.et_hm))
@@ -58,7 +58,7 @@ class LengthConversionSXSDIANActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId() = 2131427386
+    override fun getLayoutId() = R.layout.activity_length_conversion
 
     private fun onToolbarCloseClick(view: View) {
         finish()

@@ -122,19 +122,19 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(true, 0.2f)
         immersionBar.init()
-        fixButton = findViewById(2131232486)
-        statusIcon = findViewById(2131230833)
-        permissionList = findViewById(2131231111)
-        frameContainer = findViewById(2131232487)
-        listContainer = findViewById(2131231112)
-        topLayout = findViewById(2131232484)
-        bottomLayout = findViewById(2131232485)
-        descriptionText = findViewById(2131230829)
-        hintText = findViewById(2131230830)
-        warningText = findViewById(2131230831)
-        statusText = findViewById(2131230832)
-        headerCard = findViewById(2131230828)
-        cardLayout = findViewById(2131231031)
+        fixButton = findViewById(R.id.fix_button)
+        statusIcon = findViewById(R.id.status_icon)
+        permissionList = findViewById(R.id.permission_list)
+        frameContainer = findViewById(R.id.frame_container)
+        listContainer = findViewById(R.id.list_container)
+        topLayout = findViewById(R.id.top_layout)
+        bottomLayout = findViewById(R.id.bottom_layout)
+        descriptionText = findViewById(R.id.description_text)
+        hintText = findViewById(R.id.hint_text)
+        warningText = findViewById(R.id.warning_text)
+        statusText = findViewById(R.id.status_text)
+        headerCard = findViewById(R.id.header_card)
+        cardLayout = findViewById(R.id.card_layout)
         findViewById<RelativeLayout>(R.id.gb).setOnClickListener { finish() }
 
         // 一键修复
@@ -572,7 +572,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
             permissionBeans.add(
                 PermissionRepairBean(
                     2,
-                    2131165924,
+                    R.drawable.ic_repair_overlay,
                     "悬浮窗权限",
                     "开启后可使用桌面小组件，一键优化手机",
                     0
@@ -585,7 +585,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
             permissionBeans.add(
                 PermissionRepairBean(
                     6,
-                    2131165925,
+                    R.drawable.ic_repair_notification,
                     "通知权限",
                     "添加后，可使用更多便捷功能",
                     0
@@ -594,7 +594,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         }
 
         // 壁纸权限
-        val target = try {
+        val release = try {
             if (TextUtils.isEmpty(
                             Build.VERSION.RELEASE
                     )
@@ -605,15 +605,15 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         } catch (e: Exception) {
             1
         }
-        // target is 1 when RELEASE is empty or not a plain integer, such as "8.1.0". Only "14"
+        // release is 1 when RELEASE is empty or not a plain integer, such as "8.1.0". Only "14"
         // gives 14, which hides the wallpaper item.
-        val boolSystem = target == 14
-        if (PermissionUtils.supportsLiveWallpaper() && boolSystem == false &&
+        val isRelease14 = release == 14
+        if (PermissionUtils.supportsLiveWallpaper() && isRelease14 == false &&
                 !AdStatsUtil.isWallpaperEnabled()) {
             permissionBeans.add(
                 PermissionRepairBean(
                     3,
-                    2131165321,
+                    R.drawable.ic_repair_wallpaper,
                     "壁纸服务",
                     "开启后可防止桌面壁纸意外失效",
                     0
@@ -622,7 +622,7 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         }
 
         // 是否已不需要添加桌面小组件
-        val target2 = try {
+        val widgetRelease = try {
             if (TextUtils.isEmpty(
                             Build.VERSION.RELEASE
                     )
@@ -633,16 +633,16 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         } catch (e: Exception) {
             1
         }
-        // target3 true means the widget item is not needed. A restricted ROM on release 9 also
+        // widgetNotNeeded true means the widget item is not needed. A restricted ROM on release 9 also
         // stores the widget prompt as disabled. Live-wallpaper support with a release below 14,
         // including the fallback 1, hides the item as well. Otherwise the item shows only while no
         // MobileOrWifiDataAppWidget instance is placed, and a missing AppWidgetManager counts as
         // none.
-        val target3 = if ((PermissionUtils.isSpecialRom() && (target2 == 9))) {
+        val widgetNotNeeded = if ((PermissionUtils.isSpecialRom() && (widgetRelease == 9))) {
             AdStatsUtil.setWallpaperEnabled(true)
             true
         } else {
-            if (PermissionUtils.supportsLiveWallpaper() && target2 < 14) {
+            if (PermissionUtils.supportsLiveWallpaper() && widgetRelease < 14) {
                 true
             } else {
                 val appWidgetManager =
@@ -655,11 +655,11 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
 
 
         // 桌面小组件
-        if (!target3) {
+        if (!widgetNotNeeded) {
             permissionBeans.add(
                 PermissionRepairBean(
                     7,
-                    2131165357,
+                    R.drawable.ic_repair_widget,
                     "桌面小组件",
                     "点添加，随时掌控流量使用情况",
                     0
@@ -689,12 +689,12 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
             warningText!!.visibility = View.INVISIBLE
             headerCard?.setBackground(
                     resources.getDrawable(
-                            2131165411
+                            R.drawable.bg_repair_done
                     )
             )
             cardLayout!!.setBackground(
                     resources.getDrawable(
-                            2131165411
+                            R.drawable.bg_repair_done
                     )
             )
             statusText!!.setText("非常棒，权限都已经开启成功了!")
@@ -703,12 +703,12 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         } else {
             headerCard?.setBackground(
                     resources.getDrawable(
-                            2131165412
+                            R.drawable.bg_repair_needed
                     )
             )
             cardLayout!!.setBackground(
                     resources.getDrawable(
-                            2131165412
+                            R.drawable.bg_repair_needed
                     )
             )
             statusIcon!!.visibility = View.INVISIBLE
@@ -719,6 +719,6 @@ class MobilePermissionRepairSXSDIANActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427388
+    override fun getLayoutId(): Int = R.layout.activity_mobile_permission_repair
 
 }

@@ -44,7 +44,7 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
         scanAnimatorSet = AnimatorSet()
         // Keyframes pulse between 0.9 and 1.1 of normal size over 1.6 s. X and Y use the same
         // values, so the image keeps its aspect ratio.
-        val scaleX1 = ObjectAnimator.ofFloat(
+        val scaleXAnimator = ObjectAnimator.ofFloat(
             findViewById<ImageView>(R.id.iv_cool_dow_scan),
             "scaleX",
             1f,
@@ -54,9 +54,9 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
             0.9f,
             1f
         )
-        scaleX1.repeatCount = ObjectAnimator.INFINITE
-        scaleX1.duration = 1600
-        val scaleY1 = ObjectAnimator.ofFloat(
+        scaleXAnimator.repeatCount = ObjectAnimator.INFINITE
+        scaleXAnimator.duration = 1600
+        val scaleYAnimator = ObjectAnimator.ofFloat(
             findViewById<ImageView>(R.id.iv_cool_dow_scan),
             "scaleY",
             1f,
@@ -66,9 +66,9 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
             0.9f,
             1f
         )
-        scaleY1.repeatCount = ObjectAnimator.INFINITE
-        scaleY1.duration = 1600
-        scanAnimatorSet!!.playTogether(scaleX1, scaleY1)
+        scaleYAnimator.repeatCount = ObjectAnimator.INFINITE
+        scaleYAnimator.duration = 1600
+        scanAnimatorSet!!.playTogether(scaleXAnimator, scaleYAnimator)
         scanAnimatorSet?.start()
 
         val bundle = intent.extras
@@ -86,11 +86,11 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
                     Gson().fromJson(resultActivityTime, mapTypeToken)
                 if (fromJson.containsKey(1)) {
                     val timeStr = fromJson.getValue(1)
-                    var isGt10Min: Boolean
+                    var overTenMinutes: Boolean
                     // An empty stored time counts as more than 10 minutes ago, so it gets
                     // overwritten.
                     if (TextUtils.isEmpty(timeStr)) {
-                        isGt10Min = true
+                        overTenMinutes = true
                     } else {
                         try {
                             val timeLong = timeStr.toLong()
@@ -98,20 +98,20 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
                             // Integer division truncates. For example, 660000 ms gives 11 min,
                             // which is over 10, but 10 min 59 s gives 10, which is not.
                             val min = diff / 1000 / 60
-                            isGt10Min = min > 10
-                            if (!isGt10Min) {
+                            overTenMinutes = min > 10
+                            if (!overTenMinutes) {
                                 println("小于10min----------------")
                             } else {
                                 println("大于10min---------------")
                             }
                         } catch (e: ParseException) {
                             e.printStackTrace()
-                            isGt10Min = true
+                            overTenMinutes = true
                         }
                     }
                     // The stored time is refreshed only after the 10-minute window has passed, so
                     // it keeps marking the start of the current window.
-                    if (isGt10Min) {
+                    if (overTenMinutes) {
                         fromJson[1] = currentTimeMillis.toString()
                     }
                 } else {
@@ -145,5 +145,5 @@ class OneClickPowerSavingResultSXSDIANActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun getLayoutId() = 2131427392
+    override fun getLayoutId() = R.layout.activity_one_click_power_saving_restlt
 }

@@ -68,7 +68,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
     internal var timeLeft = 0
 
     override fun getLayoutId(): Int {
-        return 2131427391
+        return R.layout.activity_one_click_power_saving
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
@@ -91,19 +91,19 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
         RewardVideoManager.loadRewardVideo()
 
         // Get battery information
-        val btMng = getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val batteryManager = getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         // Current remaining power percentage
-        val batteryCapacity = btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        val batteryCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         // Current remaining capacity (mAH)
-        val btChargeCounter = btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
+        val btChargeCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
         // Current remaining capacity (nWh)
-        val btEnergyCounter = btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER).toLong()
+        val btEnergyCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER).toLong()
         // Instantaneous current (mA)
-        val btCurrentNow = btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+        val btCurrentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
         // Average current (mA)
-        val btCurrentAverage = btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
+        val btCurrentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
         // Charging status is read but not used
-        btMng.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
+        batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
 
         Log.d(logTag, "剩余电量百分比 batteryCapacity: $batteryCapacity")
         Log.d(logTag, "当前剩余容量(mAH) batteryChargeCounter: $btChargeCounter")
@@ -131,21 +131,21 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
                 // maxProgress never fires, because that tick takes the else branch.
                 handler.postDelayed(progressTask, 100)
                 when (progress) {
-                    8 -> otimizeItem(findCachedView(R.id.iv_main_opt_3) as ImageView, 0f, 350f, 2000, OptionThreeAnimationListener(this), findCachedView(R.id.rl_item_one) as RelativeLayout, findCachedView(R.id.progress_wheel_one) as ProgressWheel, findCachedView(R.id.iv_opt_pending_one) as ImageView)
-                    24 -> otimizeItem(findCachedView(R.id.iv_main_opt_5) as ImageView, -350f, 280f, 2000, OptionFiveAnimationListener(this), findCachedView(R.id.rl_item_two) as RelativeLayout, findCachedView(R.id.progress_wheel_two) as ProgressWheel, findCachedView(R.id.iv_opt_pending_two) as ImageView)
-                    40 -> otimizeItem(findCachedView(R.id.iv_main_opt_4) as ImageView, 450f, -220f, 1500, OptionFourAnimationListener(this), findCachedView(R.id.rl_item_three) as RelativeLayout, findCachedView(R.id.progress_wheel_three) as ProgressWheel, findCachedView(R.id.iv_opt_pending_three) as ImageView)
+                    8 -> optimizeItem(findCachedView(R.id.iv_main_opt_3) as ImageView, 0f, 350f, 2000, OptionThreeAnimationListener(this), findCachedView(R.id.rl_item_one) as RelativeLayout, findCachedView(R.id.progress_wheel_one) as ProgressWheel, findCachedView(R.id.iv_opt_pending_one) as ImageView)
+                    24 -> optimizeItem(findCachedView(R.id.iv_main_opt_5) as ImageView, -350f, 280f, 2000, OptionFiveAnimationListener(this), findCachedView(R.id.rl_item_two) as RelativeLayout, findCachedView(R.id.progress_wheel_two) as ProgressWheel, findCachedView(R.id.iv_opt_pending_two) as ImageView)
+                    40 -> optimizeItem(findCachedView(R.id.iv_main_opt_4) as ImageView, 450f, -220f, 1500, OptionFourAnimationListener(this), findCachedView(R.id.rl_item_three) as RelativeLayout, findCachedView(R.id.progress_wheel_three) as ProgressWheel, findCachedView(R.id.iv_opt_pending_three) as ImageView)
                     44 -> {
                         val progressFloat = (40 / 255.toFloat())
-                        // If the setting is missing, sysBr stays 0 and the window brightness is
+                        // If the setting is missing, systemBrightness stays 0 and the window brightness is
                         // left unchanged.
-                        var sysBr = 0
+                        var systemBrightness = 0
                         try {
-                            sysBr = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS)
+                            systemBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS)
                         } catch (e: Settings.SettingNotFoundException) {
                             e.printStackTrace()
                         }
                         // If a high brightness level is detected, adjust it to the target brightness
-                        if (progressFloat < sysBr / 255f) {
+                        if (progressFloat < systemBrightness / 255f) {
                             val localWindow = window
                             val params = localWindow.attributes
                             // Window brightness is a 0 to 1 fraction that applies only to this
@@ -155,9 +155,9 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
                             localWindow.attributes = params
                         }
                     }
-                    56 -> otimizeItem(findCachedView(R.id.iv_main_opt_1) as ImageView, -450f, -220f, 2000, OptionOneAnimationListener(this), findCachedView(R.id.rl_item_four) as RelativeLayout, findCachedView(R.id.progress_wheel_four) as ProgressWheel, findCachedView(R.id.iv_opt_pending_four) as ImageView)
-                    72 -> otimizeItem(findCachedView(R.id.iv_main_opt_6) as ImageView, 380f, 180f, 2000, OptionSixAnimationListener(this), findCachedView(R.id.rl_item_five) as RelativeLayout, findCachedView(R.id.progress_wheel_five) as ProgressWheel, findCachedView(R.id.iv_opt_pending_five) as ImageView)
-                    88 -> otimizeItem(findCachedView(R.id.iv_main_opt_2) as ImageView, 450f, -220f, 2000, OptionTwoAnimationListener(this), findCachedView(R.id.rl_item_six) as RelativeLayout, findCachedView(R.id.progress_wheel_six) as ProgressWheel, findCachedView(R.id.iv_opt_pending_six) as ImageView)
+                    56 -> optimizeItem(findCachedView(R.id.iv_main_opt_1) as ImageView, -450f, -220f, 2000, OptionOneAnimationListener(this), findCachedView(R.id.rl_item_four) as RelativeLayout, findCachedView(R.id.progress_wheel_four) as ProgressWheel, findCachedView(R.id.iv_opt_pending_four) as ImageView)
+                    72 -> optimizeItem(findCachedView(R.id.iv_main_opt_6) as ImageView, 380f, 180f, 2000, OptionSixAnimationListener(this), findCachedView(R.id.rl_item_five) as RelativeLayout, findCachedView(R.id.progress_wheel_five) as ProgressWheel, findCachedView(R.id.iv_opt_pending_five) as ImageView)
+                    88 -> optimizeItem(findCachedView(R.id.iv_main_opt_2) as ImageView, 450f, -220f, 2000, OptionTwoAnimationListener(this), findCachedView(R.id.rl_item_six) as RelativeLayout, findCachedView(R.id.progress_wheel_six) as ProgressWheel, findCachedView(R.id.iv_opt_pending_six) as ImageView)
                 }
             } else {
                 (findCachedView(R.id.my_progress) as CircleProgressBar?)!!.progress = progress
@@ -194,7 +194,7 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
         }
     }
 
-    private fun otimizeItem(optImage: ImageView, translationX: Float, translationY: Float, duration: Long, listener: Animator.AnimatorListener, relativeLayout: RelativeLayout, progressWheel: ProgressWheel, pendingIv: ImageView) {
+    private fun optimizeItem(optImage: ImageView, translationX: Float, translationY: Float, duration: Long, listener: Animator.AnimatorListener, relativeLayout: RelativeLayout, progressWheel: ProgressWheel, pendingIv: ImageView) {
         // Animation 1
         optImage.visibility = View.VISIBLE
         val translateXAnimator = ObjectAnimator.ofFloat(optImage, "translationX", 0f, translationX)

@@ -58,21 +58,21 @@ class PermissionGuideSXSDIANActivity : BaseActivity() {
                     (this.findCachedView(R.id.tv_guide_tip1) as TextView).text =
                         getString(
                             R.string.sxsdian_accessibility_permission_title,
-                            getString(2131820795)
+                            getString(R.string.accessibility_service_name)
                         )
                     (this.findCachedView(R.id.tv_guide_tip2) as TextView).text =
-                        getString(R.string.sxsdian_direction2, getString(2131820795))
+                        getString(R.string.sxsdian_direction2, getString(R.string.accessibility_service_name))
                 } else {
                     (this.findCachedView(R.id.iv_app_icon) as ImageView).visibility = View.GONE
                     (this.findCachedView(R.id.tv_guide_tip1) as TextView).text =
                         getString(
                             R.string.sxsdian_accessibility_list_page_title,
-                            getString(2131820795)
+                            getString(R.string.accessibility_service_name)
                         )
                     (this.findCachedView(R.id.tv_guide_tip2) as TextView).text =
                         getString(R.string.sxsdian_direction4)
                     (this.findCachedView(R.id.tv_permission_title) as TextView).text =
-                        getString(2131820795)
+                        getString(R.string.accessibility_service_name)
                 }
             }
             // Type 3 always hides the icon and uses the notification string in both the tip and
@@ -95,7 +95,7 @@ class PermissionGuideSXSDIANActivity : BaseActivity() {
                 (this.findCachedView(R.id.tv_guide_tip1) as TextView).text =
                     getString(
                         R.string.sxsdian_accessibility_list_page_title,
-                        getString(2131820799)
+                        getString(R.string.app_name)
                     )
                 (this.findCachedView(R.id.tv_guide_tip2) as TextView).text =
                     getString(R.string.sxsdian_direction4)
@@ -123,11 +123,11 @@ class PermissionGuideSXSDIANActivity : BaseActivity() {
      * searches again.
      */
     fun findCachedView(id: Int): View? {
-        val view = viewCache[id]
-        if (view != null) return view
-        val view2 = this.findViewById<View>(id)
-        if (view2 != null) viewCache[id] = view2
-        return view2
+        val cached = viewCache[id]
+        if (cached != null) return cached
+        val found = this.findViewById<View>(id)
+        if (found != null) viewCache[id] = found
+        return found
     }
 
 

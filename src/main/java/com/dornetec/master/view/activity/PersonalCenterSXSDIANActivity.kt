@@ -65,8 +65,8 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
     private var clickCount = 0
     private var appListExpanded = false
     private val menuItems = mutableListOf(
-        PersonalCenterBean(2131558459, R.string.user_agreement),
-        PersonalCenterBean(2131558460, R.string.privacy_policy)
+        PersonalCenterBean(R.mipmap.ic_menu_agreement, R.string.user_agreement),
+        PersonalCenterBean(R.mipmap.ic_menu_privacy, R.string.privacy_policy)
     )
 
     // Resets the icon tap counter when no further taps arrive within the window
@@ -78,7 +78,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         }
     }
 
-    override fun getLayoutId() = 2131427394
+    override fun getLayoutId() = R.layout.activity_personal_center
 
     private fun finishOnClick(view: View) { finish() }
 
@@ -103,11 +103,11 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
     private fun toggleAppList(view: View) {
         if (appListExpanded) {
             appListExpanded = false
-            findViewById<ImageView>(R.id.iv_setting_img_app).setImageResource(2131558474)
+            findViewById<ImageView>(R.id.iv_setting_img_app).setImageResource(R.mipmap.ic_arrow_collapse)
             findViewById<RecyclerView>(R.id.rl_timing_app).visibility = View.GONE
         } else {
             appListExpanded = true
-            findViewById<ImageView>(R.id.iv_setting_img_app).setImageResource(2131558475)
+            findViewById<ImageView>(R.id.iv_setting_img_app).setImageResource(R.mipmap.ic_arrow_expand)
             findViewById<RecyclerView>(R.id.rl_timing_app).visibility = View.VISIBLE
         }
     }
@@ -343,10 +343,10 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
     override fun initViews() {
         findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener { finishOnClick(it) }
         findViewById<TextView>(R.id.toolbar_close_title).text = "个人中心"
-        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, 2131034195))
+        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, R.color.title_text))
 
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
-        val adapter = PersonalCenterAdapter(this, 2131427462, menuItems)
+        val adapter = PersonalCenterAdapter(this, R.layout.item_personal_center, menuItems)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter.setOnItemClickListener(this)
         findViewById<TextView>(R.id.tv_version_name).text = "v" + PermissionUtils.getVersionName(this)
@@ -363,7 +363,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         val imageTransformer = ImageTransforms.instance
         val iconView = findViewById<ImageView>(R.id.iv_app_icon)
         val roundCornerTransform = imageTransformer!!.RoundCornerTransform(20.0f)
-        Picasso.get().load(2131558487)
+        Picasso.get().load(R.mipmap.app_icon)
             .transform(roundCornerTransform)
             .into(iconView, null)
 
@@ -493,7 +493,7 @@ class PersonalCenterSXSDIANActivity : BaseActivity(), OnItemClickListener<Person
         findViewById<RecyclerView>(R.id.rl_timing_app).layoutManager =
             LinearLayoutManager(this).apply { orientation = LinearLayoutManager.VERTICAL }
 
-        val adapter = InstalledAppAdapter(2131427638)
+        val adapter = InstalledAppAdapter(R.layout.list_item_timing_app)
         findViewById<RecyclerView>(R.id.rl_timing_app).adapter = adapter
 
         adapter.addChildClickViewIds(R.id.ib_switcher_app)

@@ -30,11 +30,11 @@ class RulePageSXSDIANActivity : BaseActivity() {
      * Caches found views by id. Ids not found are not cached and return null.
      */
     private fun findCachedView(id: Int): View? {
-        val view = viewCache[id]
-        if (view != null) return view
-        val view2 = findViewById<View>(id)
-        if (view2 != null) viewCache[id] = view2
-        return view2
+        val cached = viewCache[id]
+        if (cached != null) return cached
+        val found = findViewById<View>(id)
+        if (found != null) viewCache[id] = found
+        return found
     }
 
 

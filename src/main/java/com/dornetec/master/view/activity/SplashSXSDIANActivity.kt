@@ -188,7 +188,7 @@ class SplashSXSDIANActivity : BaseActivity() {
             // An unknown spanType does nothing on click.
             when (spanType) {
                 "UserServiceAgreement" -> {
-                    WebViewSXSDIANActivity.start2(
+                    WebViewSXSDIANActivity.start(
                         context,
                         "https://agreements.example/protocol/user-agreement.html",
                         context.getString(R.string.user_agreement)
@@ -196,7 +196,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                 }
 
                 "PrivacyPolicyAgreement" -> {
-                    WebViewSXSDIANActivity.start2(
+                    WebViewSXSDIANActivity.start(
                         context,
                         "https://agreements.example/protocol/privacy-policy.html",
                         context.getString(R.string.privacy_policy)

@@ -22,7 +22,7 @@ class UninstallAnimationSXSDIANActivity : BaseActivity() {
     private var animationTimer: CountDownTimer? = null
 
     override fun getLayoutId(): Int {
-        return 2131427406
+        return R.layout.activity_uninstall_animation
     }
 
     override fun initViews() {

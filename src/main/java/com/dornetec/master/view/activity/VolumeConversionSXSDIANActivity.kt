@@ -26,7 +26,7 @@ class VolumeConversionSXSDIANActivity: BaseActivity() {
     private val editTexts = ArrayList<EditText>()
 
     override fun getLayoutId(): Int {
-        return 2131427407
+        return R.layout.activity_volume_conversion
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
@@ -34,7 +34,7 @@ class VolumeConversionSXSDIANActivity: BaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener(this::onCloseClick)
         findViewById<TextView>(R.id.toolbar_close_title).text = "体积转换"
-        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, 2131034195))
+        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, R.color.title_text))
 
         editTexts.add(findViewById<EditText>(R.id.et_lfm))
         editTexts.add(findViewById<EditText>(R.id.et_lfdm))

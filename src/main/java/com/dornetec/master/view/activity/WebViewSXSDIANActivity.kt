@@ -36,7 +36,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
     private val logTag = "WebViewActivity"
 
     override fun getLayoutId(): Int {
-        return 2131427408
+        return R.layout.activity_web_view
     }
 
     /**
@@ -45,7 +45,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
      */
     companion object {
         @JvmStatic
-        fun start2(context: Context?, keyUrl: String, keyTitle: String) {
+        fun start(context: Context?, keyUrl: String, keyTitle: String) {
             val bundle = Bundle()
             bundle.putString("key_url", keyUrl)
             bundle.putString("key_title", keyTitle)
@@ -79,7 +79,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
         if (title != null) {
             findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener(this::onCloseClick)
             findViewById<TextView>(R.id.toolbar_close_title).text = title
-            findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, 2131034195))
+            findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, R.color.title_text))
         }
         val webSet = findViewById<NewWebView>(R.id.web_view).settings
         // Cache, history and form data are wiped on every create, and LOAD_NO_CACHE keeps later
@@ -104,7 +104,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
         // Scroll reporting stays off for the first 5 seconds. The timer only switches
         // allowScrollCheck on, and its ticks do nothing.
         object : CountDownTimer(5000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
             override fun onFinish() {
@@ -183,7 +183,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
         super.onDestroy()
         try {
             findViewById<NewWebView>(R.id.web_view).destroy()
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
 
         }
 
@@ -193,7 +193,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
         super.onPause()
         try {
             findViewById<NewWebView>(R.id.web_view).onPause()
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
 
         }
 
@@ -203,7 +203,7 @@ class WebViewSXSDIANActivity : BaseActivity() {
         super.onResume()
         try {
             findViewById<NewWebView>(R.id.web_view).onResume()
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
 
         }
 

@@ -25,14 +25,14 @@ class WeightConversionSXSDIANActivity : BaseActivity() {
     private val editTexts = ArrayList<EditText>()
 
     override fun getLayoutId(): Int {
-        return 2131427409
+        return R.layout.activity_weight_conversion
     }
 
     override fun initViews() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         findViewById<ImageView>(R.id.toolbar_close_iv).setOnClickListener(this::onCloseClick)
         findViewById<TextView>(R.id.toolbar_close_title).text = "重量转换"
-        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, 2131034195))
+        findViewById<TextView>(R.id.toolbar_close_title).setTextColor(ContextCompat.getColor(this, R.color.title_text))
 
         editTexts.add(findViewById<EditText>(R.id.et_zlg))
         editTexts.add(findViewById<EditText>(R.id.et_zlkg))
