@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornetec.master.R
 import com.dornetec.master.bean.ElectricityUsageDetailsBean
-import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageDetailsOne
-import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageDetailsTwo
+import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageTitle
+import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageApp
 import recyclerview.entity.ListItem
 
 /** The usage-details list: section titles and name/text/icon rows. */
@@ -35,8 +35,8 @@ class ElectricityUsageAdapter(var items: MutableList<ListItem>) : RecyclerView.A
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
         when (val item = items[position]) {
-            is ElectricityUsageDetailsOne -> view.findViewById<TextView>(R.id.tv_title).text = item.title
-            is ElectricityUsageDetailsTwo -> {
+            is ElectricityUsageTitle -> view.findViewById<TextView>(R.id.tv_title).text = item.title
+            is ElectricityUsageApp -> {
                 view.findViewById<TextView>(R.id.tv_name).text = item.name
                 view.findViewById<TextView>(R.id.tv_text).text = item.text
                 view.findViewById<ImageView>(R.id.iv_icon).setImageDrawable(item.icon)

@@ -7,7 +7,7 @@ import android.util.Log
 import com.dornetec.master.App
 
 /**
- * Tracks foreground and background through app.initCount, the number of started activities. Every
+ * Tracks foreground and background through app.startedActivities, the number of started activities. Every
  * callback logs at error level under app.tag.
  */
 class AppLifecycleCallbacks(
@@ -24,7 +24,7 @@ class AppLifecycleCallbacks(
         Log.e(app.tag, "onActivityStarted: ")
         // The increment always runs because it is the left operand. Only the 0 to 1 step, while
         // not yet initialized, sets appForeground to true.
-        if (++app.initCount == 1 && !app.initialized) {
+        if (++app.startedActivities == 1 && !app.initialized) {
             Log.e(app.tag, "进入前台------------- startRet")
             AppState.appForeground = true
             app.initialized = true
@@ -43,7 +43,7 @@ class AppLifecycleCallbacks(
         Log.e(app.tag, "onActivityStopped: ")
         // Every stop decrements. This branch only logs, and only when both sdkReady and
         // autoStartEnabled are true.
-        if (--app.initCount == 0) {
+        if (--app.startedActivities == 0) {
             if (AppState.sdkReady) {
                 if (AppState.autoStartEnabled) {
                     Log.e(app.tag, "切入后台------------- startRet")
@@ -51,7 +51,7 @@ class AppLifecycleCallbacks(
             }
         }
         // Clears the foreground state only after a matching entry marked initialized.
-        if(app.initCount == 0 && app.initialized) {
+        if(app.startedActivities == 0 && app.initialized) {
             Log.e(app.tag, "切入后台------------- startRet")
             AppState.appForeground = false
             app.initialized = false

@@ -19,7 +19,7 @@ public class App extends Application {
 
     public String tag = "App";
     /** Started activities, counted by AppLifecycleCallbacks. */
-    public int initCount = 0;
+    public int startedActivities = 0;
     public boolean initialized = false;
 
     private final Timer countdownTimer = new Timer("countdown", true);

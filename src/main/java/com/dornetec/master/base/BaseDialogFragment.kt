@@ -41,7 +41,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /** Shows the dialog; with [allowStateLoss] it is committed even after the host saved its state. */
-    fun show2(manager: FragmentManager, allowStateLoss: Boolean) {
+    fun show(manager: FragmentManager, allowStateLoss: Boolean) {
         val transaction = manager.beginTransaction().add(this, javaClass.simpleName)
         if (allowStateLoss) transaction.commitAllowingStateLoss() else transaction.commit()
     }

@@ -5,11 +5,11 @@ import recyclerview.entity.ListItem
 
 /** The rows of the usage-details list: section titles and name/text/icon rows. */
 class ElectricityUsageDetailsBean {
-    data class ElectricityUsageDetailsOne(val title: String) : ListItem {
+    data class ElectricityUsageTitle(val title: String) : ListItem {
         override val itemType = TYPE_TITLE
     }
 
-    data class ElectricityUsageDetailsTwo(val name: String?, val text: String, val icon: Drawable?) : ListItem {
+    data class ElectricityUsageApp(val name: String?, val text: String, val icon: Drawable?) : ListItem {
         override val itemType = TYPE_ROW
     }
 

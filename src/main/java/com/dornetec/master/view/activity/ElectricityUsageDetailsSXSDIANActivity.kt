@@ -19,8 +19,8 @@ import app.util.DateFormatUtils
 import app.util.UsageHelper
 import com.dornetec.master.R
 import com.dornetec.master.base.BaseActivity
-import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageDetailsOne
-import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageDetailsTwo
+import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageTitle
+import com.dornetec.master.bean.ElectricityUsageDetailsBean.ElectricityUsageApp
 import com.dornetec.master.bean.PackageInfo
 import recyclerview.entity.ListItem
 
@@ -83,14 +83,14 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         // toInt() truncates.
         val batterySurplusMah = batteryCapacity / 100
         batteryMah = (batterySurplusMah * AppState.retryInterval).toInt()
-        usageItems.add(ElectricityUsageDetailsOne("可用时间"))
+        usageItems.add(ElectricityUsageTitle("可用时间"))
         // Each row passes a fixed fraction of batteryMah to formatDuration, e.g. 3200 * 0.2999 =
         // 959.68, truncated to 959.
-        usageItems.add(ElectricityUsageDetailsTwo("待机", DateFormatUtils.formatDuration((batteryMah * 0.2999).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery3)))
-        usageItems.add(ElectricityUsageDetailsTwo("电话", DateFormatUtils.formatDuration((batteryMah * 0.2305).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery5)))
-        usageItems.add(ElectricityUsageDetailsTwo("听音乐", DateFormatUtils.formatDuration((batteryMah * 0.2398).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery4)))
-        usageItems.add(ElectricityUsageDetailsTwo("看电影", DateFormatUtils.formatDuration((batteryMah * 0.1817).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery7)))
-        usageItems.add(ElectricityUsageDetailsTwo("玩游戏", DateFormatUtils.formatDuration((batteryMah * 0.0907).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery6)))
+        usageItems.add(ElectricityUsageApp("待机", DateFormatUtils.formatDuration((batteryMah * 0.2999).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery3)))
+        usageItems.add(ElectricityUsageApp("电话", DateFormatUtils.formatDuration((batteryMah * 0.2305).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery5)))
+        usageItems.add(ElectricityUsageApp("听音乐", DateFormatUtils.formatDuration((batteryMah * 0.2398).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery4)))
+        usageItems.add(ElectricityUsageApp("看电影", DateFormatUtils.formatDuration((batteryMah * 0.1817).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery7)))
+        usageItems.add(ElectricityUsageApp("玩游戏", DateFormatUtils.formatDuration((batteryMah * 0.0907).toInt()).toString(), ContextCompat.getDrawable(this, R.mipmap.batery6)))
         // 适配器已存在时替换其数据
         adapter?.let {
             // The adapter is null on the first call, so this runs only when initViews runs again
@@ -121,7 +121,7 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
         val utils = UsageHelper.instance!!
         // The app section is built only when status(0) returns 0.
         if (utils.status(0) == 0) {
-            usageItems.add(ElectricityUsageDetailsOne("当天应用使用时长"))
+            usageItems.add(ElectricityUsageTitle("当天应用使用时长"))
             usedPackageInfos.addAll(utils.usedPackages())
             for (item in usedPackageInfos) {
                 Log.i(tag, "名字：" + item.getmAppName() + "---包名：" + item.getmPackageName() + "---时间：" + item.getmUsedTime() + "---appInfosList:" + AppState.appBeans.size)
@@ -142,12 +142,12 @@ class ElectricityUsageDetailsSXSDIANActivity : BaseActivity() {
                     hourText == "0" -> "${minuteText}分钟${secondText}秒"
                     else -> "${hourText}小时${minuteText}分钟${secondText}秒"
                 }
-                appUsageItems.add(ElectricityUsageDetailsTwo(item.getmAppName(), usedTimeText, item.getmAppIcon()))
+                appUsageItems.add(ElectricityUsageApp(item.getmAppName(), usedTimeText, item.getmAppIcon()))
             }
             // Apps without a usage record are listed after all used apps, with an empty time text.
             for (packageInfo in AppState.appBeans) {
                 if (!usedPackageInfos.stream().anyMatch{it.getmPackageName() == packageInfo.packageName}) {
-                    appUsageItems.add(ElectricityUsageDetailsTwo(packageInfo.name,"", packageInfo.icon))
+                    appUsageItems.add(ElectricityUsageApp(packageInfo.name,"", packageInfo.icon))
                 }
             }
             // At most five app rows are shown first; onSeeMoreClick appends the rest from index 5.

@@ -153,32 +153,32 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
         nameList.add("我看到你在那。。")
 
         val listRes = ArrayList<Int>()
-        listRes.add(2131165808)
-        listRes.add(2131165372)
-        listRes.add(2131165825)
-        listRes.add(2131165826)
-        listRes.add(2131165827)
-        listRes.add(2131165828)
-        listRes.add(2131165374)
-        listRes.add(2131165375)
-        listRes.add(2131165829)
-        listRes.add(2131165809)
-        listRes.add(2131165810)
-        listRes.add(2131165811)
-        listRes.add(2131165812)
-        listRes.add(2131165813)
-        listRes.add(2131165814)
-        listRes.add(2131165815)
-        listRes.add(2131165816)
-        listRes.add(2131165817)
-        listRes.add(2131165818)
-        listRes.add(2131165819)
-        listRes.add(2131165820)
-        listRes.add(2131165821)
-        listRes.add(2131165822)
-        listRes.add(2131165823)
-        listRes.add(2131165824)
-        listRes.add(2131165373)
+        listRes.add(R.drawable.avatar_5)
+        listRes.add(R.drawable.avatar_1)
+        listRes.add(R.drawable.avatar_22)
+        listRes.add(R.drawable.avatar_23)
+        listRes.add(R.drawable.avatar_24)
+        listRes.add(R.drawable.avatar_25)
+        listRes.add(R.drawable.avatar_3)
+        listRes.add(R.drawable.avatar_4)
+        listRes.add(R.drawable.avatar_26)
+        listRes.add(R.drawable.avatar_6)
+        listRes.add(R.drawable.avatar_7)
+        listRes.add(R.drawable.avatar_8)
+        listRes.add(R.drawable.avatar_9)
+        listRes.add(R.drawable.avatar_10)
+        listRes.add(R.drawable.avatar_11)
+        listRes.add(R.drawable.avatar_12)
+        listRes.add(R.drawable.avatar_13)
+        listRes.add(R.drawable.avatar_14)
+        listRes.add(R.drawable.avatar_15)
+        listRes.add(R.drawable.avatar_16)
+        listRes.add(R.drawable.avatar_17)
+        listRes.add(R.drawable.avatar_18)
+        listRes.add(R.drawable.avatar_19)
+        listRes.add(R.drawable.avatar_20)
+        listRes.add(R.drawable.avatar_21)
+        listRes.add(R.drawable.avatar_2)
         val bean = VideoMoneyRecordBean(1)
         for (i in 0..99) {
             val bean = VideoMoneyRecordBean(
@@ -303,9 +303,9 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             var dayCount = -1
             for ((index, date) in dayFirstList.withIndex()) {
                 val nowtime = System.currentTimeMillis()
-                val spe1 = DateFormatUtils.formatDay(date)
+                val day = DateFormatUtils.formatDay(date)
                 val today = DateFormatUtils.formatDay(nowtime)
-                if (spe1.equals(today)) {
+                if (day.equals(today)) {
                     dayCount =(index+1)
                 }
             }
@@ -313,9 +313,9 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             val dayTime = SpHelper.getInstance().getLong("every_into_money_day_time")
             val nowtime = System.currentTimeMillis()
             if(dayTime>0) {
-                val spe=DateFormatUtils.formatDay(dayTime)
+                val lastDay=DateFormatUtils.formatDay(dayTime)
                 val today=DateFormatUtils.formatDay(nowtime)
-                if (!spe.equals(today)) {
+                if (!lastDay.equals(today)) {
                     AdStatsUtil.setMoneyUiMoneyCount(0L)
                     AdStatsUtil.setEveryIntoMoneyDayTime(nowtime)
                     bean.currentMoneyHongbao = ArrayList<Double>()
@@ -332,14 +332,14 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             val signBean = VideoTestSpeedBean(2)
             signInList.clear()
             for ((index, item) in dayFirstList.withIndex()) {
-                val spedate = DateFormatUtils.formatDay(item)
+                val day = DateFormatUtils.formatDay(item)
                 var bean = VideoTestSpeedBean(1)
-                bean.imageId = 2131558574
+                bean.imageId = R.mipmap.ic_day_unsigned
                 var isIn = false
                 for ((index2, item2) in recordFirstList.withIndex()) {
                     if (!isIn) {
-                        val spedate2 = DateFormatUtils.formatDay(item2)
-                        bean.imageId = 2131558574
+                        val signedDay = DateFormatUtils.formatDay(item2)
+                        bean.imageId = R.mipmap.ic_day_unsigned
                         when (index) {
                             0 -> bean.title = "第一天"
                             1 -> bean.title = "第二天"
@@ -349,8 +349,8 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                             5 -> bean.title = "第六天"
                             6 -> bean.title = "第七天"
                         }
-                        if (spedate.equals(spedate2)) {
-                            bean.imageId = 2131558575
+                        if (day.equals(signedDay)) {
+                            bean.imageId = R.mipmap.ic_day_signed
                             bean.title = "已签"
                             isIn = true
                         }
@@ -372,7 +372,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
                 val recordBean = VideoMoneyRecordBean(
                     1
                 )
-                recordBean.imageId = 2131558487
+                recordBean.imageId = R.mipmap.app_icon
                 recordBean.title = getString(R.string.app_name)
                 recordBean.time = System.currentTimeMillis()
                 accountCount = (66 + 1.0 / (3 + Random().nextInt(7)))
@@ -431,7 +431,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             signInList.clear()
             for (i in 0..6) {
                 var bean = VideoTestSpeedBean(1)
-                bean.imageId = 2131558574
+                bean.imageId = R.mipmap.ic_day_unsigned
                 when (i) {
                     0 -> bean.title = "第一天"
                     1 -> bean.title = "第二天"
@@ -446,18 +446,18 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             signInAdapter?.setItems(signInList)
             signInAdapter?.notifyDataSetChanged()
 
-            val bean2 = VideoMoneyRecordBean(
+            val recordBean = VideoMoneyRecordBean(
                 1
             )
-            bean2.imageId = 2131558487
-            bean2.title = getString(R.string.app_name)
-            bean2.time = System.currentTimeMillis()
+            recordBean.imageId = R.mipmap.app_icon
+            recordBean.title = getString(R.string.app_name)
+            recordBean.time = System.currentTimeMillis()
             var accountCount = (66 + 1.0 / (3 + Random().nextInt(7)))
             val df = DecimalFormat("##.00", DecimalFormatSymbols(Locale.US))
             accountCount = df.format(accountCount).toDouble()
-            bean2.money = accountCount.toString()
+            recordBean.money = accountCount.toString()
             recordList.clear()
-            recordList.add(bean2)
+            recordList.add(recordBean)
             recordAdapter?.setItems(recordList)
             recordAdapter?.notifyDataSetChanged()
 
@@ -988,7 +988,7 @@ class MoneyMakingPageSXSDIANActivity : BaseActivity(), OnItemClickListener<Video
             val videoInfo = VideoMoneyRecordBean(
                 1
             )
-            videoInfo.imageId = 2131558573
+            videoInfo.imageId = R.mipmap.ic_video_reward
             videoInfo.title = "看视频得"
             videoInfo.time = System.currentTimeMillis()
             videoInfo.money =

@@ -101,13 +101,13 @@ class SplashSXSDIANActivity : BaseActivity() {
 
     private fun showPrivacyDialog(dialog: Dialog, view: View) {
         dialog.dismiss()
-        val dialog2 = Dialog(this@SplashSXSDIANActivity, R.style.PrivacyDialogStyle)
-        dialog2.setCancelable(false)
-        dialog2.setCanceledOnTouchOutside(false)
-        dialog2.setContentView(R.layout.dialog_privacy_policy_two)
+        val secondDialog = Dialog(this@SplashSXSDIANActivity, R.style.PrivacyDialogStyle)
+        secondDialog.setCancelable(false)
+        secondDialog.setCanceledOnTouchOutside(false)
+        secondDialog.setContentView(R.layout.dialog_privacy_policy_two)
 
 
-        val tv_text1: TextView = dialog2.findViewById(R.id.content_text) as TextView
+        val contentText: TextView = secondDialog.findViewById(R.id.content_text)
         val agreementText1 = SpannableString(getString(R.string.privacy_policy_content))
         // Span ranges are fixed character offsets into the string resource; if the text changes
         // they must move with it, and an end past the text length makes setSpan throw.
@@ -123,11 +123,11 @@ class SplashSXSDIANActivity : BaseActivity() {
             19,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tv_text1.text = agreementText1
-        tv_text1.highlightColor = Color.TRANSPARENT
-        tv_text1.movementMethod = LinkMovementMethod.getInstance()
+        contentText.text = agreementText1
+        contentText.highlightColor = Color.TRANSPARENT
+        contentText.movementMethod = LinkMovementMethod.getInstance()
 
-        val tv_text2: TextView = dialog2.findViewById(R.id.tv_text2) as TextView
+        val secondText: TextView = secondDialog.findViewById(R.id.tv_text2)
         val agreementText2 = SpannableString(getString(R.string.privacy_policy_content_two))
         agreementText2.setSpan(
             AgreementSpan(this, "UserServiceAgreement"),
@@ -142,24 +142,24 @@ class SplashSXSDIANActivity : BaseActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        tv_text2.text = agreementText2
-        tv_text2.highlightColor = Color.TRANSPARENT
-        tv_text2.movementMethod = LinkMovementMethod.getInstance()
+        secondText.text = agreementText2
+        secondText.highlightColor = Color.TRANSPARENT
+        secondText.movementMethod = LinkMovementMethod.getInstance()
 
         //用户协议 隐私协议全屏显示
-        val lp3 = dialog2.window
-        lp3?.setLayout(
+        val dialogWindow = secondDialog.window
+        dialogWindow?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         //用户协议 隐私协议弹框是底部弹框
-        val window = dialog2.window
+        val window = secondDialog.window
         window?.setGravity(Gravity.BOTTOM)
-        dialog2.findViewById<TextView>(R.id.tv_not_agree).setOnClickListener { exitApp(it) }
+        secondDialog.findViewById<TextView>(R.id.tv_not_agree).setOnClickListener { exitApp(it) }
         //同意按钮
-        dialog2.findViewById<View>(R.id.tv_agree)
-            .setOnClickListener { onSecondDialogConfirm(dialog2, it) }
-        if (!isFinishing) dialog2.show()
+        secondDialog.findViewById<View>(R.id.tv_agree)
+            .setOnClickListener { onSecondDialogConfirm(secondDialog, it) }
+        if (!isFinishing) secondDialog.show()
 
     }
 
@@ -236,7 +236,7 @@ class SplashSXSDIANActivity : BaseActivity() {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setContentView(R.layout.dialog_privacy_policy)
 
-            val tv_text1: TextView = dialog.findViewById(R.id.tv_text1) as TextView
+            val contentText: TextView = dialog.findViewById(R.id.tv_text1)
             val agreementText1 = SpannableString(getString(R.string.privacy_policy_content_sxsdian))
             agreementText1.setSpan(
                 MainSXSDIANActivity.AgreementSpan(this, "UserServiceAgreement"),
@@ -250,13 +250,13 @@ class SplashSXSDIANActivity : BaseActivity() {
                 25,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            tv_text1.text = agreementText1
-            tv_text1.highlightColor = Color.TRANSPARENT
-            tv_text1.movementMethod = LinkMovementMethod.getInstance()
+            contentText.text = agreementText1
+            contentText.highlightColor = Color.TRANSPARENT
+            contentText.movementMethod = LinkMovementMethod.getInstance()
 
             //用户协议 隐私协议全屏显示
-            val lp3 = dialog.window
-            lp3?.setLayout(
+            val dialogWindow = dialog.window
+            dialogWindow?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
@@ -264,7 +264,7 @@ class SplashSXSDIANActivity : BaseActivity() {
             val window = dialog.window
             window?.setGravity(Gravity.BOTTOM)
 
-            val tv_welcome: TextView = dialog.findViewById(R.id.tv_welcome) as TextView
+            val welcomeText: TextView = dialog.findViewById(R.id.tv_welcome)
             val agreementText2 =
                 SpannableString("欢迎使用" + getString(R.string.app_name))
             // Starts after the four characters of "欢迎使用", so only the appended app name is
@@ -275,7 +275,7 @@ class SplashSXSDIANActivity : BaseActivity() {
                 agreementText2.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            tv_welcome.text = agreementText2
+            welcomeText.text = agreementText2
 
 
             dialog.findViewById<TextView>(R.id.tv_not_agree).setOnClickListener { showPrivacyDialog(dialog,it) }
@@ -485,10 +485,10 @@ class SplashSXSDIANActivity : BaseActivity() {
         try {
             // A release string such as "13" parses; "8.1.0" or an empty value falls back to 1,
             // which passes the < 14 check below and fails the >= 15 check.
-            androidVersion = if (TextUtils.isEmpty(Build.VERSION.RELEASE)) 1 else java.lang.Integer.parseInt(
+            androidVersion = if (TextUtils.isEmpty(Build.VERSION.RELEASE)) 1 else Integer.parseInt(
                 Build.VERSION.RELEASE
             )
-        } catch (e:java.lang.Exception) {
+        } catch (e:Exception) {
             androidVersion = 1
         }
         val ctl: TimerControl = object : CountdownTimer(delaySeconds) {
@@ -504,10 +504,10 @@ class SplashSXSDIANActivity : BaseActivity() {
                         //检测
                         var parsedVersion: Int
                         try {
-                            parsedVersion = if (TextUtils.isEmpty(Build.VERSION.RELEASE)) 1 else java.lang.Integer.parseInt(
+                            parsedVersion = if (TextUtils.isEmpty(Build.VERSION.RELEASE)) 1 else Integer.parseInt(
                                 Build.VERSION.RELEASE
                             )
-                        } catch (e:java.lang.Exception) {
+                        } catch (e:Exception) {
                             parsedVersion = 1
                         }
                         // True means no pin prompt: either of the two ROM checks holds, or at

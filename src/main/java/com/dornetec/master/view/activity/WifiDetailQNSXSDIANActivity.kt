@@ -57,7 +57,7 @@ class WifiDetailQNSXSDIANActivity : BaseActivity() {
             alertDialogFragment.arguments = bundle
             // The listener wraps this activity, so confirm and cancel are handled against it.
             alertDialogFragment.listener = AlertDialogClickListener(this)
-            alertDialogFragment.show2(supportFragmentManager, false)
+            alertDialogFragment.show(supportFragmentManager, false)
 
 
         } else {
@@ -66,7 +66,7 @@ class WifiDetailQNSXSDIANActivity : BaseActivity() {
                 val bundle = Bundle()
                 bundle.putSerializable("wifi", wifiItem)
                 dialog.arguments = bundle
-                dialog.show2(supportFragmentManager, true)
+                dialog.show(supportFragmentManager, true)
             }
         }
 

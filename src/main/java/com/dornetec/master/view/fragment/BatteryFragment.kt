@@ -144,7 +144,7 @@ class BatteryFragment : BaseFragment() {
 
     // 授权返回后待执行的操作：2表示电池降温
     private var pendingAction: Int = 0
-    lateinit var startActivitylaunch: ActivityResultLauncher<Intent>
+    lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
     override fun getLayoutId(): Int = R.layout.fragmen_battery
 
     private var adInitialized = false // 是否已经加载广告
@@ -290,11 +290,11 @@ class BatteryFragment : BaseFragment() {
                                 // launch throws, the plain usage-access screen is opened instead.
                                 intent.data = Uri.parse("package:${App.instance?.packageName}")
                                 try {
-                                    startActivitylaunch.launch(intent)
+                                    startActivityLauncher.launch(intent)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     try {
-                                        startActivitylaunch.launch(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
+                                        startActivityLauncher.launch(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -464,7 +464,7 @@ class BatteryFragment : BaseFragment() {
         // The launcher is registered in onCreate because registerForActivityResult must run before
         // the fragment is started. The result is ignored; the usage-access grant is re-checked
         // instead.
-        startActivitylaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        startActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // 在这里处理返回的结果
             if (hasUsageStatsPermission(requireActivity())) {
                 // pendingAction is set before the settings screen is opened, so returning with the
@@ -620,13 +620,13 @@ class BatteryFragment : BaseFragment() {
 
             // The hour and minute fields are cut out of the built text, so the format must keep 时
             // before 分. If either marker is missing, indexOf returns -1 and substring throws.
-            val houIndex = formattedTime.indexOf("时")
+            val hourIndex = formattedTime.indexOf("时")
             val minIndex = formattedTime.indexOf("分")
 
             val timeUseHours: String =
-                formattedTime.substring(0, houIndex)
+                formattedTime.substring(0, hourIndex)
             val timeUseMins: String =
-                formattedTime.substring(houIndex + 1, minIndex)
+                formattedTime.substring(hourIndex + 1, minIndex)
             requireView().findViewById<TextView>(R.id.tv_hours)
                 .text = timeUseHours
             requireView().findViewById<TextView>(R.id.tv_minutes)
@@ -655,12 +655,12 @@ class BatteryFragment : BaseFragment() {
             val formattedTime: String =
                 DateFormatUtils.formatDuration(remainingTimeInHours.toLong().toInt()).toString()
             // The split only works if the text from formatDuration contains 时 followed later by 分.
-            val houIndex = formattedTime.indexOf("时")
+            val hourIndex = formattedTime.indexOf("时")
             val minIndex = formattedTime.indexOf("分")
             val timeUseHours: String =
                 formattedTime.substring(0, formattedTime.indexOf("小"))
             val timeUseMins: String =
-                formattedTime.substring(houIndex + 1, minIndex)
+                formattedTime.substring(hourIndex + 1, minIndex)
             requireView().findViewById<TextView>(R.id.tv_hours)
                 .text = timeUseHours
             requireView().findViewById<TextView>(R.id.tv_minutes)
@@ -762,7 +762,7 @@ class BatteryFragment : BaseFragment() {
 
         //判断流量小组建是否添加
         val context = requireContext()
-        val isStudeWiget: Boolean
+        val widgetPlaced: Boolean
         var sdkVersion = 1
         if (!TextUtils.isEmpty(Build.VERSION.RELEASE)) {
             try {
@@ -777,9 +777,9 @@ class BatteryFragment : BaseFragment() {
             // This marks the wallpaper service as enabled only after the wallpaper check above has
             // run. The wallpaper item therefore disappears on the next refresh, not this one.
             AdStatsUtil.setWallpaperEnabled(true)
-            isStudeWiget = true
+            widgetPlaced = true
         } else if (PermissionUtils.isLegacyRom() && sdkVersion < 14) {
-            isStudeWiget = true
+            widgetPlaced = true
         } else {
             var resultListSize = 0
             val appWidgetManager = ContextCompat.getSystemService(
@@ -798,10 +798,10 @@ class BatteryFragment : BaseFragment() {
             }
             // The widget counts as added when at least one instance of MobileOrWifiDataAppWidget
             // exists. A missing AppWidgetManager counts as none.
-            isStudeWiget = !(resultListSize <= 0)
+            widgetPlaced = !(resultListSize <= 0)
         }
 
-        if (!isStudeWiget) {
+        if (!widgetPlaced) {
             getPermissionRepairList().add(
                 PermissionRepairBean(
                     7,
@@ -887,14 +887,14 @@ class BatteryFragment : BaseFragment() {
         }
 
         // 距上次请求超过30秒才重新加载信息流广告
-        val wellSpEnd = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         // The request time is stored before loading, so a failed load still waits 30 000 ms before
         // the next attempt.
-        if ((wellSpEnd - SpHelper.getInstance()
+        if ((now - SpHelper.getInstance()
                 .getLong("xinxilui_yyn_time")) > 30 * 1000
         ) {
             SpHelper.getInstance().putLong(
-                "xinxilui_yyn_time", wellSpEnd
+                "xinxilui_yyn_time", now
             )
             if (!AdStatsUtil.isNativeAdLimited()) {
                 val nativeAdOptions = NativeAdOptions.Builder().build()

@@ -252,7 +252,7 @@ class MainFragment : BaseFragment() {
         // 瞬时电流(mA)
         val batteryCurrentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
         // 平均电流(mA)
-        val BatteryCurrentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
+        val batteryCurrentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
         // 当前状态
         val batteryStatus = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
         val healthT = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
@@ -262,7 +262,7 @@ class MainFragment : BaseFragment() {
         Log.d(tag, "当前剩余容量(mAH) batteryChargeCounter: $batteryChargeCounter")
         Log.d(tag, "当前剩余能量(nWH) batteryEnergyCounter: $batteryEnergyCounter")
         Log.d(tag, "瞬时电流(mA)  batteryCurrentNow: $batteryCurrentNow")
-        Log.d(tag, "平均电流(mA)  batteryCurrentAverage: $BatteryCurrentAverage")
+        Log.d(tag, "平均电流(mA)  batteryCurrentAverage: $batteryCurrentAverage")
         Log.d(tag, "status: $batteryStatus")
         Log.d(tag, "healthT: $healthT")
 
