@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -13,6 +12,6 @@ class AppIconAdapter(layoutResId: Int, data: List<AppBean>?) :
      * Shows only each AppBean's icon. A null item sets a null drawable, which clears the icon.
      */
     override fun convert(holder: BaseViewHolder, item: AppBean?) {
-        (holder.getView<View>(R.id.item_icon) as ImageView).setImageDrawable(item?.icon)
+        holder.getView<ImageView>(R.id.item_icon).setImageDrawable(item?.icon)
     }
 }

@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,7 +14,7 @@ class AppListAdapter(layoutResId: Int, data: List<AppBean>?) :
      * shows blank.
      */
     override fun convert(holder: BaseViewHolder, item: AppBean?) {
-        (holder.getView<View>(R.id.item_icon) as ImageView).setImageDrawable(item?.icon)
-        (holder.getView<View>(R.id.item_tv) as TextView).text = item?.name
+        holder.getView<ImageView>(R.id.item_icon).setImageDrawable(item?.icon)
+        holder.getView<TextView>(R.id.item_tv).text = item?.name
     }
 }

@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,9 +15,9 @@ class InstalledAppAdapter(layoutResId: Int) :
      * ib_switcher_app's selected state mirrors isOpen.
      */
     override fun convert(helper: BaseViewHolder, item: AppInfo?) {
-        (helper.getView<View>(R.id.iv_app_icon) as ImageView).setImageDrawable(item?.icon)
-        (helper.getView<View>(R.id.tv_app_name) as TextView).text = item?.label
-        (helper.getView<View>(R.id.ib_switcher_app) as ImageButton).isSelected =
+        helper.getView<ImageView>(R.id.iv_app_icon).setImageDrawable(item?.icon)
+        helper.getView<TextView>(R.id.tv_app_name).text = item?.label
+        helper.getView<ImageButton>(R.id.ib_switcher_app).isSelected =
             item?.isOpen!!
     }
 }

@@ -20,30 +20,30 @@ class BatteryStatusObserver(private val activity: ResultSXSDIANActivity) : Dispo
                 activity.getSystemService(BATTERY_SERVICE) as BatteryManager
             // A property the device cannot report may come back as Integer.MIN_VALUE, and the logs
             // below will show that value.
-            val batteryT =
+            val capacity =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            val chargeCounterT =
+            val chargeCounter =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
-            val energyCounterT =
+            val energyCounter =
                 batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
-            val currentNowT =
+            val currentNow =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
-            val currentAverageT =
+            val currentAverage =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
-            val statusT =
+            val status =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
             val healthT =
                 batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
-            Log.d(activity.logTag, "剩余电量百分比 batteryCapacity: $batteryT")
-            Log.d(activity.logTag, "当前剩余容量(mAH) batteryChargeCounter: $chargeCounterT")
-            Log.d(activity.logTag, "当前剩余能量(nWH) batteryEnergyCounter: " + energyCounterT)
-            Log.d(activity.logTag, "瞬时电流(mA)  batteryCurrentNow: $currentNowT")
-            Log.d(activity.logTag, "平均电流(mA)  batteryCurrentAverage: $currentAverageT")
-            Log.d(activity.logTag, "status: $statusT")
+            Log.d(activity.logTag, "剩余电量百分比 batteryCapacity: $capacity")
+            Log.d(activity.logTag, "当前剩余容量(mAH) batteryChargeCounter: $chargeCounter")
+            Log.d(activity.logTag, "当前剩余能量(nWH) batteryEnergyCounter: " + energyCounter)
+            Log.d(activity.logTag, "瞬时电流(mA)  batteryCurrentNow: $currentNow")
+            Log.d(activity.logTag, "平均电流(mA)  batteryCurrentAverage: $currentAverage")
+            Log.d(activity.logTag, "status: $status")
             Log.d(activity.logTag, "healthT: $healthT")
             // FULL counts as charging and NOT_CHARGING as not charging. Any other status, such as
             // unknown, leaves the text as it was.
-            when (statusT) {
+            when (status) {
                 BatteryManager.BATTERY_STATUS_CHARGING -> activity.findViewById<TextView>(R.id.tv_status_info)
                     .setText("充电中")
                 BatteryManager.BATTERY_STATUS_DISCHARGING -> activity.findViewById<TextView>(R.id.tv_status_info)

@@ -18,7 +18,7 @@ class ResultIntervalCallback(private val activity: ResultSXSDIANActivity) : Resu
         val currentTime = System.currentTimeMillis()
         
         // Integer division means a deadline 999 ms ahead gives 0 and falls to the else branch.
-        if (resultAdTime > 0 && (resultAdTime!! - currentTime) / 1000 > 0) {
+        if (resultAdTime > 0 && (resultAdTime - currentTime) / 1000 > 0) {
             val diffSeconds = (resultAdTime - currentTime) / 1000
             // For example, 3725 seconds splits into 1 h, 2 min and 5 s.
             val hours = diffSeconds / 3600
@@ -39,7 +39,7 @@ class ResultIntervalCallback(private val activity: ResultSXSDIANActivity) : Resu
         val resultAdTime = SpHelper.getInstance().getLong("result_function_interval_time")
         val currentTime = System.currentTimeMillis()
         
-        if (resultAdTime > 0 && (resultAdTime!! - currentTime) / 1000 > 0) {
+        if (resultAdTime > 0 && (resultAdTime - currentTime) / 1000 > 0) {
             val diffSeconds = (resultAdTime - currentTime) / 1000
             val hours = diffSeconds / 3600
             val minutes = (diffSeconds % 3600) / 60
