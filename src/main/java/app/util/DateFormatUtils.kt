@@ -24,10 +24,10 @@ object DateFormatUtils {
     /**
      * 格式化时长为String
      */
-    fun formatDuration(mill: Int): String {
-        // The input is minutes despite its name: 125 gives 2小时5分钟.
-        val hour = mill / 60 //小时
-        val minutes = mill % 60 //分钟
+    fun formatDuration(totalMinutes: Int): String {
+        // 125 gives 2小时5分钟.
+        val hour = totalMinutes / 60 //小时
+        val minutes = totalMinutes % 60 //分钟
         return "${hour}小时${minutes}分钟"
     }
 

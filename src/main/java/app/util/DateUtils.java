@@ -16,10 +16,10 @@ public class DateUtils {
 	 * unboxing. If formatDay fails, it returns "", and parse then throws ParseException.
 	 */
 	public static boolean isSameDay(Long day) throws ParseException {
-		Calendar time1 = Calendar.getInstance();
+		Calendar todayCalendar = Calendar.getInstance();
 		Date date = new Date(System.currentTimeMillis());
-		time1.setTime(date);
-		Calendar time2 = Calendar.getInstance();
+		todayCalendar.setTime(date);
+		Calendar dayCalendar = Calendar.getInstance();
 
 		// SimpleDateFormat is not thread-safe, so each thread lazily gets its own formatter.
 		if (threadDateFormat.get() == null) {
@@ -27,11 +27,11 @@ public class DateUtils {
 		}
 
 		SimpleDateFormat formatter = threadDateFormat.get();
-		time2.setTime(formatter.parse(formatDay(day)));
-		int todayYear = time1.get(Calendar.YEAR);// 获得年  
-		int todayDayOfYear = time1.get(Calendar.DAY_OF_YEAR);// 获得天数  
-		int dayYear = time2.get(Calendar.YEAR);
-		int dayOfYear = time2.get(Calendar.DAY_OF_YEAR);
+		dayCalendar.setTime(formatter.parse(formatDay(day)));
+		int todayYear = todayCalendar.get(Calendar.YEAR);// 获得年  
+		int todayDayOfYear = todayCalendar.get(Calendar.DAY_OF_YEAR);// 获得天数  
+		int dayYear = dayCalendar.get(Calendar.YEAR);
+		int dayOfYear = dayCalendar.get(Calendar.DAY_OF_YEAR);
 		// Both the year and the day of year must match. The same day of year in another year does
 		// not count.
 		return todayYear == dayYear && todayDayOfYear - dayOfYear == 0;

@@ -215,10 +215,10 @@ class OneClickPowerSavingSXSDIANActivity : BaseActivity() {
     }
 
     // Time format [hours] plus [minutes]
-    internal fun formatTime(timeSeconds: Int): String {
+    internal fun formatTime(minutes: Int): String {
         // The value is taken as minutes: whole hours first, then the remainder, so 1940 becomes
         // 32小时20分钟.
-        return "${timeSeconds / 60}小时${timeSeconds % 60}分钟"
+        return "${minutes / 60}小时${minutes % 60}分钟"
     }
 
     override fun onDestroy() {
